@@ -1,0 +1,12 @@
+package com.altavan.telescope.annotation
+
+import javax.inject.Qualifier
+import kotlin.annotation.AnnotationRetention
+import kotlin.annotation.Retention
+
+/**
+ * Qualifier that keeps this binding apart from an unqualified one of the same type.
+ */
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+annotation class NoLogOkHttp

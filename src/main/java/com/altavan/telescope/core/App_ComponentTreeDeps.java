@@ -1,0 +1,7 @@
+package com.altavan.telescope.core;
+
+/**
+ * Empty marker class with no fields, methods or behavior.
+ */
+public final class App_ComponentTreeDeps {
+}
