@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
  * records the last device WIFI name.
  */
 @AndroidEntryPoint
-class MainActivity : BaseActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     @Inject
     lateinit var apiService: ApiService
@@ -115,7 +115,7 @@ class MainActivity : BaseActivity() {
             override fun onDisconnected() {
                 LogUtils.d("MyMainActivity", "onDisconnected")
                 // Losing the network marks the device as disconnected and stops the heartbeat.
-                App.appViewModel.isConnectedDvr().value = false
+                App.appViewModel.isConnectedDvr.value = false
                 heartbeatService?.exitApp()
             }
 
@@ -138,9 +138,9 @@ class MainActivity : BaseActivity() {
                             }
                         }
                     }
-                    App.appViewModel.isConnectedDvr().value = true
+                    App.appViewModel.isConnectedDvr.value = true
                 } else {
-                    App.appViewModel.isConnectedDvr().value = false
+                    App.appViewModel.isConnectedDvr.value = false
                 }
             }
         }

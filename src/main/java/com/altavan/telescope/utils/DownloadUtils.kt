@@ -16,7 +16,7 @@ import okio.sink
 object DownloadUtils {
 
     private const val SEGMENT_SIZE = 2 * 1024L
-    private val apiServiceKt = EntryPointFinder.getApiServiceKt()
+    private val apiServiceKt = EntryPointFinder.apiServiceKt
 
     interface DownloadCallback {
 

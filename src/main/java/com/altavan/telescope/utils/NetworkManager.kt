@@ -8,12 +8,11 @@ import com.altavan.telescope.core.App
 
 object NetworkManager {
 
+    /**
+     * 判断当前连接的网络是否是相机的网络
+     */
     @JvmStatic
-    val isConnectedDVR: Boolean
-        /**
-         * 判断当前连接的网络是否是相机的网络
-         */
-        get() {
+    fun isConnectedDVR(): Boolean {
             var isConnected = false
             try {
                 val wifiManager = App.app.getSystemService(Context.WIFI_SERVICE) as WifiManager

@@ -19,7 +19,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.HttpException
 
 object UploadUtils {
-    private val apiService: ApiServiceKt = EntryPointFinder.getApiServiceKt()
+    private val apiService: ApiServiceKt = EntryPointFinder.apiServiceKt
 
     /**
      * @param file 上传的文件

@@ -39,8 +39,13 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+/**
+ * Private to this file, so only code in this file can use this tag.
+ */
+private const val PLAYER_TAG = "player_tag"
+
 @AndroidEntryPoint
-class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
+class DeviceFragment : Hilt_DeviceFragment() {
 
     @Inject
     lateinit var sharedPreferences: SharedPreferences

@@ -30,7 +30,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class OTAFragment : BaseFragment<FragmentFirmwareUpdateBinding>() {
+class OTAFragment : Hilt_OTAFragment() {
     private var job: Job? = null
 
     @Inject

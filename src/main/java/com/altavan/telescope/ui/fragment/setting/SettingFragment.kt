@@ -18,7 +18,7 @@ import com.altavan.telescope.utils.NetworkManager
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SettingFragment : BaseFragment<FragmentSettingBinding>() {
+class SettingFragment : Hilt_SettingFragment() {
     private val vm by viewModels<SettingVM>()
     /**
      * The builders are reused across taps; each use sets content and listener again before create.

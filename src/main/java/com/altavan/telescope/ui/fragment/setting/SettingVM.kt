@@ -25,7 +25,7 @@ class SettingVM @Inject constructor(
             // The reply starts with a "0\nOK\n" status header, which is stripped so that only
             // "key=value" lines remain.
             api.commitAction("get", "Camera.Menu.*")
-        }, success = {
+        }, successCallback = {
             val list = it.replace("0\nOK\n", "").trim().split("\n")
 
             val obj = JsonObject()
@@ -44,10 +44,10 @@ class SettingVM @Inject constructor(
 
     fun modify(property: String, value: String) {
         launch({ api.commitCommand(property, value) },
-            success = {
+            successCallback = {
                 modifyResult.value = Pair(property, true)
             },
-            error = {
+            failCallback = {
                 modifyResult.value = Pair(property, false)
             })
     }

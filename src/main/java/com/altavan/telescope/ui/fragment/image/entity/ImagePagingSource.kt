@@ -17,8 +17,8 @@ class ImagePagingSource(private val apiServiceKt: ApiServiceKt, private val type
         return try {
             // If params.key is null, it is the first load, so we start at position 0.
             val position = params.key ?: 0
-            // Page size is 16 and START is an item offset: page 2 asks for START 32.
-            val string = apiServiceKt.getAlbumFiles("dir", type, COUNT = 16, START = position * 16)
+            // Page size is 16 and from is an item offset: page 2 asks for from 32.
+            val string = apiServiceKt.getAlbumFiles("dir", type, count = 16, from = position * 16)
             val responseString = string.string()
             val prevKey = if (position == 0) null else position - 1
             val data = dealData(responseString)

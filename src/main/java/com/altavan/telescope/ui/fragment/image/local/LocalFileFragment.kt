@@ -53,7 +53,7 @@ class LocalFileFragment: BaseFragment<FragmentLocalFileBinding>(){
             }
         }
 
-        dashboardViewModel.isEditMode().observe(viewLifecycleOwner) {
+        dashboardViewModel.isEditMode.observe(viewLifecycleOwner) {
             if (!it) {
                 // Leaving edit mode clears selectAll so the next tap on tvAll selects rather than
                 // deselects. The label is reset on every change for the same reason.
@@ -99,7 +99,7 @@ class LocalFileFragment: BaseFragment<FragmentLocalFileBinding>(){
                 if (item !is AlbumItem) return@setOnItemClickListener
                 // In edit mode a tap toggles selection and republishes the selected count instead
                 // of opening the file.
-                if (dashboardViewModel.isEditMode().value!!) {
+                if (dashboardViewModel.isEditMode.value!!) {
                     item.isSelected = !item.isSelected
                     dashboardViewModel.selectedNum.value = albumAdapter.selectedItem.size
                     albumAdapter.notifyItemChanged(position)
@@ -187,7 +187,7 @@ class LocalFileFragment: BaseFragment<FragmentLocalFileBinding>(){
             LogUtils.e("删除失败")
         }
         // Edit mode ends and the list is reloaded for the current type. "Normal" selects videos.
-        dashboardViewModel.isEditMode().value = false
+        dashboardViewModel.isEditMode.value = false
         localFileViewModel.loadLocalFile(dashboardViewModel.dataType.value == "Normal")
     }
 
@@ -211,13 +211,13 @@ class LocalFileFragment: BaseFragment<FragmentLocalFileBinding>(){
         // Edit mode is closed before switching type, so a selection never carries over to the
         // other list.
         binding.tvVideo.setOnClickListener {
-            if (dashboardViewModel.isEditMode().value!!)
-                dashboardViewModel.isEditMode().value = false
+            if (dashboardViewModel.isEditMode.value!!)
+                dashboardViewModel.isEditMode.value = false
             dashboardViewModel.dataType.value = "Normal"
         }
         binding.tvPhoto.setOnClickListener {
-            if (dashboardViewModel.isEditMode().value!!)
-                dashboardViewModel.isEditMode().value = false
+            if (dashboardViewModel.isEditMode.value!!)
+                dashboardViewModel.isEditMode.value = false
             dashboardViewModel.dataType.value = "Photo"
         }
         binding.tvAll.setOnClickListener {

@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 import rxhttp.wrapper.param.RxHttp
 
 @AndroidEntryPoint
-class DvrFragment : BaseFragment<FragmentDvrBinding>() {
+class DvrFragment : Hilt_DvrFragment() {
 
     lateinit var dashboardViewModel: DashboardViewModel
     private lateinit var localViewModel: LocalFileViewModel
@@ -192,7 +192,7 @@ class DvrFragment : BaseFragment<FragmentDvrBinding>() {
                 val realPos = albumItems.indexOf(items[position])
                 // -1 means the clicked entry is not an AlbumItem, so nothing happens.
                 if (realPos != -1) {
-                    dashboardViewModel.albumItemList.value = albumItems
+                    dashboardViewModel.albumItemList.value = albumItems.filterIsInstance<AlbumItem>()
 
                     val bundle = Bundle().apply {
                         putInt("click_position", realPos)
@@ -337,7 +337,7 @@ class DvrFragment : BaseFragment<FragmentDvrBinding>() {
             // failing.
             setCancelable(false)
             setCanceledOnTouchOutside(false)
-            progressStyle = ProgressDialog.STYLE_HORIZONTAL
+            setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
             // Shows the 1-based number of the file being downloaded out of all selected.
             setTitle(getString(R.string.downloading) + "(${downloadedNum + 1}/${selectedItems.size})")
             setButton(
