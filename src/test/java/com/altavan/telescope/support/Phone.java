@@ -1,0 +1,170 @@
+package com.altavan.telescope.support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.navigation.NavDestination;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.altavan.telescope.MainActivity;
+import com.altavan.telescope.R;
+import com.altavan.telescope.core.HeartbeatService;
+import com.altavan.telescope.standin.CameraStandIn;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.util.Comparator;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * The phone's part of a run, the same for the start and the tests: grants the permissions of the
+ * manifest, starts the camera stand-in with a few files on its card, points the JVM proxy at it,
+ * lets Android bind HeartbeatService, launches MainActivity and, on the camera, joins its Wi-Fi.
+ */
+public class Phone implements Closeable {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final CameraStandIn camera;
+    public final ActivityController<MainActivity> controller;
+    private final File card;
+
+    private Phone(boolean onCamera) throws Exception {
+        String[] permissions = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
+
+        card = Files.createTempDirectory("sdcard").toFile();
+        camera = new CameraStandIn(card);
+        camera.setReachable(false);
+        for (int i = 0; i < 3; i++) {
+            camera.addVideo(LocalDateTime.of(2024, 5, 1 + i / 2, 9, 10 * i));
+        }
+        camera.addPhoto(LocalDateTime.of(2024, 5, 1, 12, 0));
+        camera.addPhoto(LocalDateTime.of(2024, 5, 2, 12, 0));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(camera.port()));
+        System.setProperty("http.nonProxyHosts", "");
+
+        // Robolectric does not create a bound service itself: hand it the binder Android would.
+        HeartbeatService service = Robolectric.buildService(HeartbeatService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HeartbeatService.class),
+                service.onBind(new Intent(app, HeartbeatService.class)));
+
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(0);
+        if (onCamera) joinCameraWifi();
+    }
+
+    /** Starts the app on the camera's Wi-Fi, or on mobile data only (no camera). */
+    public static Phone start(boolean onCamera) throws Exception {
+        return new Phone(onCamera);
+    }
+
+    public MainActivity activity() {
+        return controller.get();
+    }
+
+    /** Joins the camera's Wi-Fi (gateway 192.72.1.1) and sends the network-change broadcast. */
+    public void joinCameraWifi() {
+        DhcpInfo dhcp = new DhcpInfo();
+        // Formatter.formatIpAddress reads the int little-endian: 192.72.1.1.
+        dhcp.gateway = 192 | 72 << 8 | 1 << 16 | 1 << 24;
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setSSID(camera.setting("Camera.Menu.wifi_ssid"));
+        shadowOf(wifiInfo).setSupplicantState(SupplicantState.COMPLETED);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        shadowOf(wifi).setConnectionInfo(wifiInfo);
+        setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        camera.setReachable(true);
+    }
+
+    /** Leaves the camera's Wi-Fi for mobile data. */
+    public void leaveWifi() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setDhcpInfo(new DhcpInfo());
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
+        camera.setReachable(false);
+        setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private void setNetwork(NetworkInfo active) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(active.getType(), active);
+        shadowOf(connectivity).setActiveNetworkInfo(active);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // utilcodex's NetworkUtils looks at the network 1 s after the broadcast.
+        idle(1100);
+    }
+
+    /** Runs the main looper over the given time, and what is due now. */
+    public void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The navigation destination and the texts on screen, one per line. */
+    public String screen() {
+        NavHostFragment host = (NavHostFragment) activity().getSupportFragmentManager().findFragmentById(R.id.fg_host);
+        NavDestination destination = host.getNavController().getCurrentDestination();
+        StringBuilder out = new StringBuilder("destination: ")
+                .append(app.getResources().getResourceEntryName(destination.getId()))
+                .append(" (").append(destination.getLabel()).append(")\n");
+        texts(activity().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Closes the app as the user would (its heartbeats stop, WiFi=off is sent), then the stand-in. */
+    @Override
+    public void close() throws IOException {
+        int seen = camera.requests().size();
+        controller.pause().stop();
+        for (int i = 0; i < 50 && camera.requests().stream().skip(seen).noneMatch(r -> r.endsWith("WiFi&value=off")); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        controller.destroy();
+        camera.close();
+        try (var files = Files.walk(card.toPath())) {
+            files.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+        }
+    }
+}
