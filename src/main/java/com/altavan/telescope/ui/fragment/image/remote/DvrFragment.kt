@@ -113,6 +113,7 @@ class DvrFragment : Hilt_DvrFragment() {
             } else {
                 replacePhoto()
             }
+            localViewModel.loadLocalFile(it == "Normal")
             dashboardViewModel.loadPagingData(it)
             // Subscribes to the paging stream again for the new type. AutoDispose ends it with the
             // lifecycle, and nothing happens if the stream is null.
