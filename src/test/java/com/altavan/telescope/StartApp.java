@@ -16,6 +16,6 @@ public class StartApp {
     public void start() throws Exception {
         Phone phone = Phone.start(!"off".equals(System.getProperty("camera")));
         System.out.println(phone.screen());
-        phone.camera.close();
+        phone.close();
     }
 }

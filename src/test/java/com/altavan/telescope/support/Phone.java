@@ -7,6 +7,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecInfo.CodecProfileLevel;
+import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -14,6 +17,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import com.altavan.telescope.MainActivity;
 import com.altavan.telescope.R;
 import com.altavan.telescope.core.HeartbeatService;
 import com.altavan.telescope.standin.CameraStandIn;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.Closeable;
 import java.io.File;
@@ -37,6 +42,9 @@ import java.util.Comparator;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -49,13 +57,18 @@ public class Phone implements Closeable {
     public final Application app = RuntimeEnvironment.getApplication();
     public final CameraStandIn camera;
     public final ActivityController<MainActivity> controller;
-    private final File card;
+    /** The camera's SD card folder (Normal/, Photo/). */
+    public final File card;
 
     private Phone(boolean onCamera) throws Exception {
+        // utilcodex keeps the Application it first saw in a static; each run's app replaces it, as the
+        // library's own provider does when a phone starts the app's process.
+        Utils.init(app);
         String[] permissions = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
 
+        addVideoDecoder();
         card = Files.createTempDirectory("sdcard").toFile();
         camera = new CameraStandIn(card);
         camera.setReachable(false);
@@ -76,6 +89,30 @@ public class Phone implements Closeable {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(0);
         if (onCamera) joinCameraWifi();
+    }
+
+    /**
+     * The phone's H.264 decoder, of which Robolectric lists none: it hands each sample on as a
+     * frame, so that ExoPlayer selects, decodes and renders the camera's videos.
+     */
+    private static void addVideoDecoder() {
+        CodecProfileLevel[] levels = new CodecProfileLevel[3];
+        int[] profiles = {CodecProfileLevel.AVCProfileBaseline, CodecProfileLevel.AVCProfileConstrainedBaseline,
+                CodecProfileLevel.AVCProfileHigh};
+        for (int i = 0; i < levels.length; i++) {
+            levels[i] = new CodecProfileLevel();
+            levels[i].profile = profiles[i];
+            levels[i].level = CodecProfileLevel.AVCLevel51;
+        }
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("phone.avc.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setProfileLevels(levels)
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
+                        .build())
+                .build());
+        ShadowMediaCodec.addDecoder("phone.avc.decoder",
+                new ShadowMediaCodec.CodecConfig(256 * 1024, 256 * 1024, (in, out) -> out.put(in)));
     }
 
     /** Starts the app on the camera's Wi-Fi, or on mobile data only (no camera). */
@@ -109,8 +146,9 @@ public class Phone implements Closeable {
         shadowOf(wifi).setDhcpInfo(new DhcpInfo());
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
         camera.setReachable(false);
+        // An LTE subtype: utilcodex reads the subtype name of an unknown one, which a shadow leaves null.
         setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
     }
 
     private void setNetwork(NetworkInfo active) {
