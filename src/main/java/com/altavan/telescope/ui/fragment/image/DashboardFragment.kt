@@ -16,10 +16,12 @@ import com.altavan.telescope.MainActivity
 import com.altavan.telescope.R
 import com.altavan.telescope.core.base.BaseFragment
 import com.altavan.telescope.databinding.FragmentDashboardBinding
+import com.altavan.telescope.entity.eventbus.EventBusMessage
 import com.altavan.telescope.extension.dvrClick
 import com.altavan.telescope.ui.fragment.image.local.LocalFileFragment
 import com.altavan.telescope.ui.fragment.image.remote.DvrFragment
 import com.altavan.telescope.utils.PermissionUtils
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows either the local file list or the DVR list in fc_container, chosen by dataSourceType. Edit
@@ -44,6 +46,17 @@ class DashboardFragment : BaseFragment<FragmentDashboardBinding>() {
         }
     }
 
+
+    override fun onStart() {
+        super.onStart()
+        // While the album shows, the album heartbeat runs instead of the global one.
+        EventBus.getDefault().post(EventBusMessage("start_album_heart_beat"))
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().post(EventBusMessage("start_global_heart_beat"))
+    }
 
     override fun getBinding(
         inflater: LayoutInflater,
