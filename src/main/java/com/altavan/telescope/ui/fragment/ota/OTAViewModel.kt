@@ -22,7 +22,7 @@ class OTAViewModel @Inject constructor(
             { apiServiceKt.commitAction("get", "Camera.Menu.FWversion") },
             { t -> t.contains("=") },
             // the camera answers "key=value"; keep the value part
-            { t -> deviceFwVersion.value = t.split("=")[1] }
+            { t -> deviceFwVersion.value = t.split("=")[1].trim() }
         )
     }
     fun checkOTAComplete(){
