@@ -30,6 +30,7 @@ import com.altavan.telescope.R;
 import com.altavan.telescope.core.HeartbeatService;
 import com.altavan.telescope.standin.CameraStandIn;
 import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.Glide;
 
 import java.io.Closeable;
 import java.io.File;
@@ -64,6 +65,8 @@ public class Phone implements Closeable {
         // utilcodex keeps the Application it first saw in a static; each run's app replaces it, as the
         // library's own provider does when a phone starts the app's process.
         Utils.init(app);
+        // A new process has no Glide yet: none of an earlier run's cached pictures.
+        Glide.tearDown();
         String[] permissions = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);

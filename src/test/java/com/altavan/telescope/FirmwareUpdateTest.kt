@@ -1,0 +1,196 @@
+package com.altavan.telescope
+
+import android.app.AlertDialog
+import android.app.ProgressDialog
+import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.telephony.TelephonyManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import com.altavan.telescope.core.App
+import com.altavan.telescope.support.Phone
+import com.altavan.telescope.ui.fragment.ota.OTAFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowToast
+
+/** Job 11: Settings, firmware update: check over mobile data, download, push in chunks, restart. */
+@RunWith(RobolectricTestRunner::class)
+class FirmwareUpdateTest {
+    private lateinit var phone: Phone
+
+    @After
+    fun close() {
+        phone.close()
+    }
+
+    @Test
+    fun updatesTheCameraFromTheStart() {
+        val ota = openFirmwareUpdate()
+        ota.getVersionOverMobileData()
+        val ask = waitForDialog()
+        assertEquals(string(R.string.now_version, "V1.0", "V1.1"), text(R.id.tv_new_version))
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("download") { ota.sp.getString(OTAFragment.LATEST_VERSION, null) != null }
+        assertEquals("3600/V1.1", ota.sp.getString(OTAFragment.LATEST_VERSION, null))
+        assertArrayEquals(phone.camera.latestFirmware(), OTAFragment.OTA_FILE.readBytes())
+        val bar = ShadowDialog.getLatestDialog() as ProgressDialog
+        assertEquals(phone.camera.latestFirmware().size / 1024, bar.max)
+        assertEquals(bar.max, bar.progress)
+        waitFor("push enabled") { view(R.id.btn_push).isEnabled }
+
+        waitFor("SD card state") { App.appViewModel.sdCardReady }
+        view(R.id.btn_push).performClick()
+        waitFor("restart") { toast() == string(R.string.restart_success) }
+        // 2 MiB + 4 KiB: SD_CarDV.tar0, tar1, tar2end, put back together byte for byte, then the restart installs it.
+        assertEquals(3, phone.camera.requests().count { it.contains("POST /FWupload.cgi") })
+        assertArrayEquals(phone.camera.latestFirmware(), phone.camera.uploadedFirmware())
+        assertTrue(phone.camera.requests().last { it.contains("Config.cgi") }.endsWith("property=PowerReset&value=Camera"))
+        assertEquals("V1.1", phone.camera.firmwareVersion())
+        assertTrue(!view(R.id.btn_push).isEnabled)
+    }
+
+    @Test
+    fun versionCheckOutcomes() {
+        val ota = openFirmwareUpdate()
+        ota.getVersionOverMobileData(sim = false)
+        waitFor("no cellular tip") { toast() == string(R.string.no_cellular_tip) }
+        assertTrue(phone.camera.requests().none { it.contains("/download") })
+
+        phone.camera.setLatestFirmware("V1.0", 4096)
+        ota.getVersionOverMobileData()
+        waitFor("up to date") { toast() == string(R.string.latest_version) }
+
+        // Downloaded before: push is offered at once, nothing is fetched again.
+        phone.camera.setLatestFirmware("V1.1", 4096)
+        ota.downloadedBefore()
+        ota.getVersionOverMobileData()
+        waitFor("push offered") { view(R.id.btn_push).isEnabled }
+        assertEquals(string(R.string.fw_downloaded), toast())
+        assertEquals(View.VISIBLE, view(R.id.tv_download_version).visibility)
+        assertTrue(phone.camera.requests().none { it.contains("/getfile") })
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null)
+    }
+
+    @Test
+    fun downloadCancelStops() {
+        val ota = openFirmwareUpdate()
+        ota.getVersionOverMobileData()
+        waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("progress dialog") { ShadowDialog.getLatestDialog() is ProgressDialog }
+        (ShadowDialog.getLatestDialog() as ProgressDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        // A whole download takes about 3 s here: it must not finish after the cancel.
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end) {
+            assertEquals(null, ota.sp.getString(OTAFragment.LATEST_VERSION, null))
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(!view(R.id.btn_push).isEnabled)
+        assertTrue(OTAFragment.OTA_FILE.length() < phone.camera.latestFirmware().size)
+    }
+
+    @Test
+    fun pushRefusedWithoutCardAndStoppedByAFailedChunk() {
+        val ota = openFirmwareUpdate()
+        ota.downloadedBefore()
+        ota.getVersionOverMobileData()
+        waitFor("push offered") { view(R.id.btn_push).isEnabled }
+
+        phone.camera.setSdCardIn(false)
+        waitFor("SD card gone") { !App.appViewModel.sdCardReady }
+        view(R.id.btn_push).performClick()
+        assertEquals(string(R.string.no_sd_card), toast())
+        assertTrue(phone.camera.requests().none { it.contains("FWupload") })
+
+        phone.camera.setSdCardIn(true)
+        waitFor("SD card ready") { App.appViewModel.sdCardReady }
+        phone.camera.setReachable(false)
+        view(R.id.btn_push).performClick()
+        waitFor("error tip") { toast() == string(R.string.error_tip) }
+        Thread.sleep(500)
+        assertEquals(1, phone.camera.requests().count { it.contains("FWupload") })
+        assertEquals(null, phone.camera.uploadedFirmware())
+    }
+
+    // ---- the phone's part and the user's taps ----
+
+    /** Device, its settings button, then "firmware update" in Settings. */
+    private fun openFirmwareUpdate(): OTAFragment {
+        phone = Phone.start(true)
+        phone.activity().findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.fragment_device
+        phone.idle(0)
+        view(R.id.iv_setting).performClick()
+        phone.idle(0)
+        view(R.id.rl_ota).performClick()
+        phone.idle(0)
+        val host = phone.activity().supportFragmentManager.findFragmentById(R.id.fg_host) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as OTAFragment
+    }
+
+    /** Taps "get version" on a phone with a SIM and mobile data; the system then offers the cellular network. */
+    private fun OTAFragment.getVersionOverMobileData(sim: Boolean = true) {
+        val telephony = phone.app.getSystemService(TelephonyManager::class.java)
+        shadowOf(telephony).setSimState(if (sim) TelephonyManager.SIM_STATE_READY else TelephonyManager.SIM_STATE_ABSENT)
+        shadowOf(telephony).setDataEnabled(sim)
+        val connectivity = shadowOf(phone.app.getSystemService(ConnectivityManager::class.java))
+        val before = connectivity.networkCallbacks.toSet()
+        view(R.id.btn_get_version).performClick()
+        for (callback in connectivity.networkCallbacks - before) {
+            Thread { callback.onAvailable(ShadowNetwork.newInstance(2)) }.apply { start(); join() }
+        }
+    }
+
+    /** The latest firmware as a finished download of an earlier visit left it. */
+    private fun OTAFragment.downloadedBefore() {
+        OTAFragment.OTA_FILE.parentFile!!.mkdirs()
+        OTAFragment.OTA_FILE.writeBytes(phone.camera.latestFirmware())
+        sp.edit().putString(OTAFragment.LATEST_VERSION, "3600/V1.1").commit()
+    }
+
+    private fun waitForDialog(): AlertDialog {
+        waitFor("dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        return ShadowAlertDialog.getLatestAlertDialog()
+    }
+
+    /** The text of the latest toast; ToastUtils shows it in a view of its own. */
+    private fun toast(): String? {
+        val root = ShadowToast.getLatestToast()?.view ?: return null
+        return texts(root).firstOrNull()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun view(id: Int): View = phone.activity().findViewById(id)
+
+    private fun text(id: Int) = (view(id) as TextView).text.toString()
+
+    private fun string(id: Int, vararg args: Any) = phone.app.getString(id, *args)
+
+    /** Idles the main looper until done, for at most ten seconds of real time. */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "no $what; screen:\n${phone.screen()}toast: ${toast()}" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
