@@ -5,8 +5,8 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
- * Sets the request headers every call carries. The camera's small web server answers one request
- * per connection, so each request asks for the connection to be closed afterwards.
+ * Sets the request headers every call carries: each request asks for its connection to be closed
+ * after the answer.
  */
 class HeadInterceptor @Inject constructor() : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
