@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.altavan.telescope.support.Phone
+import com.altavan.telescope.support.Phone.toast
 import com.altavan.telescope.ui.fragment.image.adapter.AlbumAdapter
 import com.altavan.telescope.ui.fragment.image.adapter.FileListAdapter
 import com.altavan.telescope.ui.fragment.image.entity.AlbumItem
@@ -38,7 +39,7 @@ class AlbumTest {
         repeat(15) { phone.camera.addVideo(LocalDateTime.of(2024, 5, 3, 8, it)) }
         openAlbum()
         val list = view<RecyclerView>(R.id.rv_content)
-        until { list.adapter!!.itemCount == 21 }
+        phone.until { list.adapter!!.itemCount == 21 }
         val items = (list.adapter as FileListAdapter).snapshot().items
         val days = listOf("2024-05-03", "2024-05-02", "2024-05-01")
         assertEquals(days, items.filterIsInstance<String>())
@@ -47,16 +48,16 @@ class AlbumTest {
         assertTrue(phone.screen().contains("2024-05-03"))
 
         click(R.id.tv_photo)
-        until { list.adapter!!.itemCount == 4 }
+        phone.until { list.adapter!!.itemCount == 4 }
         assertEquals(days.drop(1), (list.adapter as FileListAdapter).snapshot().items.filterIsInstance<String>())
-        until { phone.camera.requests().any { it.contains("GET /SD/Photo/PH") } }
+        phone.until { phone.camera.requests().any { it.contains("GET /SD/Photo/PH") } }
     }
 
     @Test
     fun cameraSourceWithoutCameraSaysNotConnected() {
         phone = Phone.start(false)
         openAlbum()
-        until { view<TextView>(R.id.tv_error_tip).isShown }
+        phone.until { view<TextView>(R.id.tv_error_tip).isShown }
         assertEquals(str(R.string.not_connected), view<TextView>(R.id.tv_error_tip).text)
     }
 
@@ -66,7 +67,7 @@ class AlbumTest {
         openAlbum()
         val list = view<RecyclerView>(R.id.rv_content)
         // 2024-05-02, video 3, 2024-05-01, video 2, video 1
-        until { list.adapter!!.itemCount == 5 }
+        phone.until { list.adapter!!.itemCount == 5 }
         click(R.id.tv_select)
         assertEquals(str(R.string.cancel), view<TextView>(R.id.tv_select).text)
         tap(list, 1)
@@ -87,7 +88,7 @@ class AlbumTest {
         assertEquals("Delete the 2 selected files?", dialogText(R.id.tv_content))
         val oldest = phone.camera.files("Normal")[2]
         dialogClick(R.id.tv_confirm)
-        until { list.adapter!!.itemCount == 2 }
+        phone.until { list.adapter!!.itemCount == 2 }
         assertEquals(listOf(oldest), phone.camera.files("Normal"))
         assertEquals(2, phone.camera.requests().count { it.contains("action=del") })
         assertEquals(str(R.string.delete_success), toast())
@@ -98,7 +99,7 @@ class AlbumTest {
         click(R.id.tv_all)
         click(R.id.iv_delete)
         dialogClick(R.id.tv_confirm)
-        until { view<TextView>(R.id.tv_error_tip).isShown }
+        phone.until { view<TextView>(R.id.tv_error_tip).isShown }
         assertEquals(str(R.string.no_video), view<TextView>(R.id.tv_error_tip).text)
     }
 
@@ -107,7 +108,7 @@ class AlbumTest {
         phone = Phone.start(true)
         openAlbum()
         val list = view<RecyclerView>(R.id.rv_content)
-        until { list.adapter!!.itemCount == 5 }
+        phone.until { list.adapter!!.itemCount == 5 }
         click(R.id.tv_select)
         click(R.id.tv_all)
         click(R.id.iv_download)
@@ -116,7 +117,7 @@ class AlbumTest {
         tap(list, 1)
         click(R.id.iv_download)
         val progress = ShadowDialog.getLatestDialog() as ProgressDialog
-        until { !progress.isShowing }
+        phone.until { !progress.isShowing }
         assertEquals(100, progress.progress)
         assertEquals(str(R.string.download_complete), toast())
         assertEquals(str(R.string.select), view<TextView>(R.id.tv_select).text)
@@ -127,11 +128,11 @@ class AlbumTest {
         val photos = phone.camera.files("Photo").map { it.substringAfterLast('/') }
         File(AppFileUtils.getLocalPhotoDir().apply { mkdirs() }, photos[0]).writeText("kept")
         click(R.id.tv_photo)
-        until { list.adapter!!.itemCount == 4 }
+        phone.until { list.adapter!!.itemCount == 4 }
         click(R.id.tv_select)
         click(R.id.tv_all)
         click(R.id.iv_download)
-        until { !(ShadowDialog.getLatestDialog() as ProgressDialog).isShowing }
+        phone.until { !(ShadowDialog.getLatestDialog() as ProgressDialog).isShowing }
         assertEquals(photos.sorted(), AppFileUtils.getLocalPhotoDir().list()!!.sorted())
         assertEquals("kept", File(AppFileUtils.getLocalPhotoDir(), photos[0]).readText())
         assertArrayEquals(javaClass.getResourceAsStream("/standin/photo.jpg")!!.readBytes(), File(AppFileUtils.getLocalPhotoDir(), photos[1]).readBytes())
@@ -139,7 +140,7 @@ class AlbumTest {
         // The phone source shows them.
         click(R.id.tv_native)
         val local = view<RecyclerView>(R.id.rv_album)
-        until { local.adapter!!.itemCount == 4 }
+        phone.until { local.adapter!!.itemCount == 4 }
     }
 
     @Test
@@ -154,7 +155,7 @@ class AlbumTest {
         openAlbum()
         click(R.id.tv_native)
         val list = view<RecyclerView>(R.id.rv_album)
-        until { list.adapter!!.itemCount > 0 }
+        phone.until { list.adapter!!.itemCount > 0 }
         val adapter = list.adapter as AlbumAdapter
         assertEquals(listOf("02/05/2024", names[2], "01/05/2024", names[1], names[0]),
             adapter.items.map { if (it is String) it else File((it as AlbumItem).path).name })
@@ -168,10 +169,10 @@ class AlbumTest {
         dialogClick(R.id.tv_confirm)
         assertEquals("1 files deleted", toast())
         assertFalse(File(videos, names[2]).exists())
-        until { adapter.items.size == 3 }
+        phone.until { adapter.items.size == 3 }
 
         click(R.id.tv_photo)
-        until { view<TextView>(R.id.tv_status).isShown }
+        phone.until { view<TextView>(R.id.tv_status).isShown }
         assertEquals(str(R.string.no_image), view<TextView>(R.id.tv_status).text)
     }
 
@@ -203,21 +204,5 @@ class AlbumTest {
     private fun dialogClick(id: Int) {
         ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
         phone.idle(100)
-    }
-
-    /** The latest toast's text (utilcodex shows it in a view of its own). */
-    private fun toast(): String? {
-        val toast = ShadowToast.getLatestToast() ?: return null
-        return (toast.view?.findViewById<TextView>(android.R.id.message)?.text ?: ShadowToast.getTextOfLatestToast())?.toString()
-    }
-
-    /** Runs the main looper until the condition holds, for 15 s at most. */
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out; screen:\n" + phone.screen())
-            phone.idle(50)
-            Thread.sleep(10)
-        }
     }
 }

@@ -13,6 +13,7 @@ import com.altavan.telescope.core.APP_SHARED_PREF
 import com.altavan.telescope.core.App
 import com.altavan.telescope.player.VLCPlayerFragment
 import com.altavan.telescope.support.Phone
+import com.altavan.telescope.support.Phone.toast
 import com.altavan.telescope.ui.fragment.device.DeviceFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.net.URL
@@ -44,18 +45,18 @@ class DeviceTest {
         phone = Phone.start(false)
         assertFalse(appViewModel.isConnectedDvr.value!!)
         // Off the camera, the heartbeat of the start asks once, unanswered, and stops.
-        until { beats() == 1 }
+        phone!!.until { beats() == 1 }
 
         phone!!.joinCameraWifi()
         assertTrue(appViewModel.isConnectedDvr.value!!)
         val preferences = phone!!.app.getSharedPreferences(APP_SHARED_PREF, Context.MODE_PRIVATE)
         assertEquals("Telescope-3600", preferences.getString("last_wifi_ssid", null))
-        until { beats() == 2 }
+        phone!!.until { beats() == 2 }
 
         phone!!.leaveWifi()
         assertFalse(appViewModel.isConnectedDvr.value!!)
         // The tick that notices the loss still asks once, then the heartbeat stops.
-        until { beats() == 3 }
+        phone!!.until { beats() == 3 }
         waitSeconds(3.5)
         assertEquals(3, beats())
 
@@ -69,18 +70,18 @@ class DeviceTest {
     fun heartbeatBringsRecordingAndSdCardStateAndGivesWayToTheAlbum() {
         phone = Phone.start(true)
         val device = openDevice()
-        until { appViewModel.sdCardReady }
+        phone!!.until { appViewModel.sdCardReady }
         assertFalse(appViewModel.isRecording)
         assertEquals(text(R.string.rec), device.binding.tvRecordStatus.text.toString())
 
         // Recording started on the camera itself: the screen follows it in video mode.
         URL("http://192.72.1.1/cgi-bin/Config.cgi?action=set&property=Video&value=start").readText()
-        until { appViewModel.isRecording }
+        phone!!.until { appViewModel.isRecording }
         assertEquals(View.VISIBLE, device.binding.llRecordStatus.visibility)
         assertEquals(Typeface.DEFAULT_BOLD, device.binding.tvVideo.typeface)
 
         camera.setSdCardIn(false)
-        until { !appViewModel.sdCardReady }
+        phone!!.until { !appViewModel.sdCardReady }
         assertFalse(appViewModel.isRecording)
         assertEquals(View.GONE, device.binding.llRecordStatus.visibility)
         assertEquals(text(R.string.no_sd_card), device.binding.tvRecordStatus.text.toString())
@@ -89,13 +90,13 @@ class DeviceTest {
         phone!!.activity().findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.fragment_dashboard
         phone!!.idle(100)
         val beats = beats()
-        until { albumBeats() == 2 }
+        phone!!.until { albumBeats() == 2 }
         assertEquals(beats, beats())
 
         openDevice()
-        until { beats() == beats + 1 }
+        phone!!.until { beats() == beats + 1 }
         val albumBeats = albumBeats()
-        until { beats() == beats + 2 }
+        phone!!.until { beats() == beats + 2 }
         assertEquals(albumBeats, albumBeats())
     }
 
@@ -125,28 +126,28 @@ class DeviceTest {
         assertEquals(View.INVISIBLE, binding.guideView.visibility)
         assertEquals(View.VISIBLE, binding.clDevice.visibility)
         assertTrue(player(device).isPlaying())
-        until { appViewModel.sdCardReady }
+        phone!!.until { appViewModel.sdCardReady }
 
         tap(binding.ivControl)
-        until { camera.files("Photo").size == 3 }
-        until { toast() == text(R.string.take_photo) }
+        phone!!.until { camera.files("Photo").size == 3 }
+        phone!!.until { toast() == text(R.string.take_photo) }
 
         tap(binding.tvVideo)
         assertEquals(Typeface.DEFAULT_BOLD, binding.tvVideo.typeface)
         assertEquals(Typeface.DEFAULT, binding.tvPhoto.typeface)
         tap(binding.ivControl)
-        until { camera.isRecording && binding.llRecordStatus.visibility == View.VISIBLE }
+        phone!!.until { camera.isRecording && binding.llRecordStatus.visibility == View.VISIBLE }
         assertEquals(text(R.string.record_start), toast())
         assertTrue(binding.ivControl.isActivated)
 
         tap(binding.ivControl)
-        until { !camera.isRecording && binding.llRecordStatus.visibility == View.GONE }
+        phone!!.until { !camera.isRecording && binding.llRecordStatus.visibility == View.GONE }
         assertEquals(text(R.string.record_stop), toast())
         assertFalse(binding.ivControl.isActivated)
         assertEquals(4, camera.files("Normal").size)
 
         camera.setSdCardIn(false)
-        until { !appViewModel.sdCardReady }
+        phone!!.until { !appViewModel.sdCardReady }
         val asked = camera.requests().size
         tap(binding.ivControl)
         assertEquals(text(R.string.no_sd_card), toast())
@@ -165,7 +166,7 @@ class DeviceTest {
         val player = player(device).binding
         val bottomBar = phone!!.activity().findViewById<View>(R.id.bottom_nav)
         val portraitParams = binding.clPlayer.layoutParams
-        until { appViewModel.sdCardReady }
+        phone!!.until { appViewModel.sdCardReady }
 
         tap(binding.ivRotate)
         rotate()
@@ -176,7 +177,7 @@ class DeviceTest {
         tap(player.tvVideo)
         assertEquals(Typeface.DEFAULT_BOLD, binding.tvVideo.typeface)
         tap(player.ivVlcControl)
-        until { camera.isRecording && player.ivVlcControl.isActivated }
+        phone!!.until { camera.isRecording && player.ivVlcControl.isActivated }
 
         tap(player.ivExitFull)
         rotate()
@@ -226,21 +227,6 @@ class DeviceTest {
     private fun albumBeats() = camera.requests().count { it.endsWith("property=Playback&value=heartbeat") }
 
     private fun text(id: Int) = phone!!.app.getString(id)
-
-    private fun toast(): String? {
-        val toast = ShadowToast.getLatestToast() ?: return null
-        return (toast.view?.findViewById<TextView>(android.R.id.message)?.text ?: ShadowToast.getTextOfLatestToast())?.toString()
-    }
-
-    /** Runs the main looper until the condition holds, for 8 s at most (the heartbeat ticks every 3 s). */
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(50)
-            phone!!.idle(50)
-        }
-    }
 
     private fun waitSeconds(seconds: Double) {
         val end = System.currentTimeMillis() + (seconds * 1000).toLong()

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.altavan.telescope.core.App
 import com.altavan.telescope.support.Phone
+import com.altavan.telescope.support.Phone.toast
 import com.altavan.telescope.ui.fragment.ota.OTAFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
@@ -164,18 +165,6 @@ class FirmwareUpdateTest {
     private fun waitForDialog(): AlertDialog {
         waitFor("dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         return ShadowAlertDialog.getLatestAlertDialog()
-    }
-
-    /** The text of the latest toast; ToastUtils shows it in a view of its own. */
-    private fun toast(): String? {
-        val root = ShadowToast.getLatestToast()?.view ?: return null
-        return texts(root).firstOrNull()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun view(id: Int): View = phone.activity().findViewById(id)

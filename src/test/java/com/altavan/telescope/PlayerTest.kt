@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.altavan.telescope.player.ExoPlayerFragment
 import com.altavan.telescope.support.Phone
+import com.altavan.telescope.support.Phone.toast
 import com.altavan.telescope.ui.fragment.image.LocalFileViewModel
 import com.altavan.telescope.utils.AppFileUtils
 import com.altavan.telescope.utils.CommonUtils
@@ -52,10 +53,10 @@ class PlayerTest {
         val name = videos[0].substringAfterLast('/')
         assertEquals(name, text(R.id.pictureplayerbar_title))
         val player = player()
-        until { player.isPlaying }
+        phone.until { player.isPlaying }
         assertEquals("http://192.72.1.1" + videos[0], player.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertTrue(phone.camera.requests().any { it == "192.72.1.1 GET " + videos[0] })
-        until { text(R.id.tv_time_current) != "00:00" }
+        phone.until { text(R.id.tv_time_current) != "00:00" }
         assertEquals("00:02", text(R.id.tv_time_total))
         assertEquals(R.drawable.selector_devicefunctionbar_imagebtn_stop, look(R.id.iv_plaOrPause2))
 
@@ -63,7 +64,7 @@ class PlayerTest {
         assertFalse(player.isPlaying)
         assertEquals(R.drawable.selector_devicefunctionbar_imagebtn_play, look(R.id.iv_plaOrPause2))
         click(R.id.iv_plaOrPause2)
-        until { player.isPlaying }
+        phone.until { player.isPlaying }
         assertEquals(R.drawable.selector_devicefunctionbar_imagebtn_stop, look(R.id.iv_plaOrPause2))
 
         // The toolbar hides after 5 s; a tap brings it back.
@@ -74,18 +75,18 @@ class PlayerTest {
 
         click(R.id.iv_download)
         val progress = ShadowDialog.getLatestDialog() as ProgressDialog
-        until { !progress.isShowing }
+        phone.until { !progress.isShowing }
         assertEquals(100, progress.progress)
         assertEquals(phone.app.getString(R.string.download_complete), toast())
         assertEquals(File(phone.card, "Normal/$name").length(), File(AppFileUtils.getLocalVideoDir(), name).length())
-        until { phoneFiles().any { it.name == name } }
+        phone.until { phoneFiles().any { it.name == name } }
         click(R.id.iv_download)
         assertEquals(phone.app.getString(R.string.video_downloaded), toast())
 
         click(R.id.iv_delete)
         assertEquals(phone.app.getString(R.string.tip_sure_del), dialogText(R.id.tv_content))
         dialogClick(R.id.tv_confirm)
-        until { destination() == R.id.fragment_dashboard }
+        phone.until { destination() == R.id.fragment_dashboard }
         assertEquals(videos.drop(1), phone.camera.files("Normal"))
     }
 
@@ -105,17 +106,17 @@ class PlayerTest {
         assertEquals(0.3f, view<View>(R.id.iv_next).alpha)
         click(R.id.iv_next)
         assertEquals(videos[2].substringAfterLast('/'), text(R.id.pictureplayerbar_title))
-        until { player.isPlaying }
+        phone.until { player.isPlaying }
         assertEquals("http://192.72.1.1" + videos[2], player.currentMediaItem!!.localConfiguration!!.uri.toString())
         click(R.id.iv_pre)
         assertEquals(videos[1].substringAfterLast('/'), text(R.id.pictureplayerbar_title))
         assertEquals(1f, view<View>(R.id.iv_next).alpha)
 
-        until { player.isPlaying }
+        phone.until { player.isPlaying }
         val seekBar = view<SeekBar>(R.id.sb_time)
         seekBar.progress = 1500
         shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
-        until { player.currentPosition >= 1500 }
+        phone.until { player.currentPosition >= 1500 }
     }
 
     @Test
@@ -130,10 +131,10 @@ class PlayerTest {
         tapCell(R.id.rv_content, 5, 1)
         // The player and the title take the camera's path as it is; the download drops ".s_" from the URL only.
         assertEquals(name, text(R.id.pictureplayerbar_title))
-        until { player().isPlaying }
+        phone.until { player().isPlaying }
         assertTrue(phone.camera.requests().any { it == "192.72.1.1 GET /SD/Normal/$name" })
         click(R.id.iv_download)
-        until { !ShadowDialog.getLatestDialog().isShowing }
+        phone.until { !ShadowDialog.getLatestDialog().isShowing }
         assertTrue(phone.camera.requests().any { it == "192.72.1.1 GET /SD/Normal/" + name.replace(".s_", "") })
         assertEquals(renamed.length(), File(AppFileUtils.getLocalVideoDir(), name).length())
     }
@@ -151,7 +152,7 @@ class PlayerTest {
         assertEquals(files[0].name, text(R.id.pictureplayerbar_title))
         assertFalse(view<View>(R.id.iv_download).isShown)
         val player = player()
-        until { player.isPlaying }
+        phone.until { player.isPlaying }
         assertEquals("file://" + files[0].path, player.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertEquals(0.3f, view<View>(R.id.iv_next).alpha)
         click(R.id.iv_pre)
@@ -160,7 +161,7 @@ class PlayerTest {
         click(R.id.iv_delete)
         dialogClick(R.id.tv_confirm)
         assertEquals(phone.app.getString(R.string.delete_success), toast())
-        until { destination() == R.id.fragment_dashboard }
+        phone.until { destination() == R.id.fragment_dashboard }
         // The video deleted is the one the player was opened with.
         assertFalse(files[0].exists())
         assertTrue(files[1].exists())
@@ -180,7 +181,7 @@ class PlayerTest {
         val pager = view<androidx.viewpager.widget.ViewPager>(R.id.viewpager)
         // The list is newest first: the older photo is page 1.
         assertEquals(1, pager.currentItem)
-        until { text(R.id.pictureplayerbar_title) == "PH20240501-120000-000001" }
+        phone.until { text(R.id.pictureplayerbar_title) == "PH20240501-120000-000001" }
         pager.setCurrentItem(0, false)
         phone.idle(100)
         assertEquals("PH20240502-120000-000002", text(R.id.pictureplayerbar_title))
@@ -197,7 +198,7 @@ class PlayerTest {
         assertEquals(phone.app.getString(R.string.tip_sure_del), dialogText(R.id.tv_content))
         dialogClick(R.id.tv_confirm)
         assertEquals(phone.app.getString(R.string.delete_success), toast())
-        until { destination() == R.id.fragment_dashboard }
+        phone.until { destination() == R.id.fragment_dashboard }
         // The photo deleted is the one the viewer was opened with.
         assertFalse(files[0].exists())
         assertTrue(files[1].exists())
@@ -215,24 +216,24 @@ class PlayerTest {
         val pager = view<ViewPager2>(R.id.viewPager)
         assertEquals(1, pager.currentItem)
         assertEquals(photos[1].substringAfterLast('/'), text(R.id.pictureplayerbar_title))
-        until { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)?.itemView?.findViewById<ImageView>(R.id.photo)?.drawable != null }
+        phone.until { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)?.itemView?.findViewById<ImageView>(R.id.photo)?.drawable != null }
         pager.setCurrentItem(0, false)
         phone.idle(100)
         val name = photos[0].substringAfterLast('/')
         assertEquals(name, text(R.id.pictureplayerbar_title))
 
         click(R.id.iv_download)
-        until { !ShadowDialog.getLatestDialog().isShowing }
+        phone.until { !ShadowDialog.getLatestDialog().isShowing }
         assertEquals(phone.app.getString(R.string.download_complete), toast())
         assertTrue(phone.camera.requests().any { it == "203.0.113.1 GET " + photos[0] })
         assertEquals(File(phone.card, "Photo/$name").length(), File(AppFileUtils.getLocalPhotoDir(), name).length())
-        until { phoneFiles().any { it.name == name } }
+        phone.until { phoneFiles().any { it.name == name } }
         click(R.id.iv_download)
         assertEquals(phone.app.getString(R.string.photo_downloaded), toast())
 
         click(R.id.iv_delete)
         dialogClick(R.id.tv_confirm)
-        until { destination() == R.id.fragment_dashboard }
+        phone.until { destination() == R.id.fragment_dashboard }
         assertEquals(photos.drop(1), phone.camera.files("Photo"))
     }
 
@@ -251,7 +252,7 @@ class PlayerTest {
 
     /** Waits for the grid to hold its rows and the loading dialog to go, then taps the cell at the position. */
     private fun tapCell(list: Int, rows: Int, position: Int) {
-        until {
+        phone.until {
             view<RecyclerView>(list).adapter?.itemCount == rows && view<RecyclerView>(list).childCount == rows &&
                 ShadowDialog.getLatestDialog()?.isShowing != true
         }
@@ -300,21 +301,5 @@ class PlayerTest {
         phone.idle(100)
     }
 
-    /** The latest toast's text (utilcodex shows it in a view of its own). */
-    private fun toast(): String? {
-        val toast = ShadowToast.getLatestToast() ?: return null
-        return (toast.view?.findViewById<TextView>(android.R.id.message)?.text ?: ShadowToast.getTextOfLatestToast())?.toString()
-    }
-
     private fun sample(name: String) = javaClass.getResourceAsStream("/standin/$name")!!.readBytes()
-
-    /** Runs the main looper until the condition holds, for 15 s at most. */
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out; screen:\n" + phone.screen())
-            phone.idle(50)
-            Thread.sleep(10)
-        }
-    }
 }

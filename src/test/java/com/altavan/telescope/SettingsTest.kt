@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.altavan.telescope.core.App
 import com.altavan.telescope.http.ApiServiceKt
 import com.altavan.telescope.support.Phone
+import com.altavan.telescope.support.Phone.toast
 import com.altavan.telescope.ui.fragment.setting.SettingFragment
 import com.altavan.telescope.ui.fragment.setting.SettingVM
 import com.altavan.telescope.ui.fragment.wifi.WifiFragment
@@ -226,9 +227,6 @@ class SettingsTest {
         (view.getTag(R.id.click_stamp) as Long?)?.let { Thread.sleep(maxOf(0, it + 1001 - System.currentTimeMillis())) }
         view.performClick()
     }
-
-    private fun toast(): String? =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         repeat(100) {
