@@ -39,7 +39,7 @@ class AlbumTest {
         repeat(15) { phone.camera.addVideo(LocalDateTime.of(2024, 5, 3, 8, it)) }
         openAlbum()
         val list = view<RecyclerView>(R.id.rv_content)
-        phone.until { list.adapter!!.itemCount == 21 }
+        loaded(list, 21)
         val items = (list.adapter as FileListAdapter).snapshot().items
         val days = listOf("2024-05-03", "2024-05-02", "2024-05-01")
         assertEquals(days, items.filterIsInstance<String>())
@@ -48,7 +48,7 @@ class AlbumTest {
         assertTrue(phone.screen().contains("2024-05-03"))
 
         click(R.id.tv_photo)
-        phone.until { list.adapter!!.itemCount == 4 }
+        loaded(list, 4)
         assertEquals(days.drop(1), (list.adapter as FileListAdapter).snapshot().items.filterIsInstance<String>())
         phone.until { phone.camera.requests().any { it.contains("GET /SD/Photo/PH") } }
     }
@@ -67,7 +67,7 @@ class AlbumTest {
         openAlbum()
         val list = view<RecyclerView>(R.id.rv_content)
         // 2024-05-02, video 3, 2024-05-01, video 2, video 1
-        phone.until { list.adapter!!.itemCount == 5 }
+        loaded(list, 5)
         click(R.id.tv_select)
         assertEquals(str(R.string.cancel), view<TextView>(R.id.tv_select).text)
         tap(list, 1)
@@ -108,7 +108,7 @@ class AlbumTest {
         phone = Phone.start(true)
         openAlbum()
         val list = view<RecyclerView>(R.id.rv_content)
-        phone.until { list.adapter!!.itemCount == 5 }
+        loaded(list, 5)
         click(R.id.tv_select)
         click(R.id.tv_all)
         click(R.id.iv_download)
@@ -128,7 +128,7 @@ class AlbumTest {
         val photos = phone.camera.files("Photo").map { it.substringAfterLast('/') }
         File(AppFileUtils.getLocalPhotoDir().apply { mkdirs() }, photos[0]).writeText("kept")
         click(R.id.tv_photo)
-        phone.until { list.adapter!!.itemCount == 4 }
+        loaded(list, 4)
         click(R.id.tv_select)
         click(R.id.tv_all)
         click(R.id.iv_download)
@@ -180,6 +180,10 @@ class AlbumTest {
         phone.activity().findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.fragment_dashboard
         phone.idle(100)
     }
+
+    /** Waits for the grid to hold the count and the loading dialog to go (it stays up 1 s at least). */
+    private fun loaded(list: RecyclerView, count: Int) =
+        phone.until { list.adapter!!.itemCount == count && ShadowDialog.getLatestDialog()?.isShowing != true }
 
     private fun <T : View> view(id: Int): T = phone.activity().findViewById(id)
 

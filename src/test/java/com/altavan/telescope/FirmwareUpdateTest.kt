@@ -89,11 +89,13 @@ class FirmwareUpdateTest {
     @Test
     fun downloadCancelStops() {
         val ota = openFirmwareUpdate()
+        phone.camera.setLatestFirmware("V1.1", 32 * 1024 * 1024)
         ota.getVersionOverMobileData()
         waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("progress dialog") { ShadowDialog.getLatestDialog() is ProgressDialog }
+        waitFor("first bytes") { OTAFragment.OTA_FILE.length() > 0 }
         (ShadowDialog.getLatestDialog() as ProgressDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        // A whole download takes about 3 s here: it must not finish after the cancel.
+        // Cancelled while the bytes come in, the download must not finish.
         val end = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < end) {
             assertEquals(null, ota.sp.getString(OTAFragment.LATEST_VERSION, null))

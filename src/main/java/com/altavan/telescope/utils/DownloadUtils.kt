@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import okio.Buffer
 import okio.buffer
@@ -59,6 +60,7 @@ object DownloadUtils {
 
                         // Reads at most 2048 bytes per pass, and -1 marks the end of the stream.
                         while (source.read(sinkBuffer, SEGMENT_SIZE) != -1L) {
+                            ensureActive()
                             val bufferSize = sinkBuffer.size
                             bufferedSink.write(sinkBuffer, bufferSize)
                             // The count only grows once the write has drained the whole buffer.

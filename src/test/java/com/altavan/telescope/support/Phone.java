@@ -172,13 +172,18 @@ public class Phone implements Closeable {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, for 15 s at most. */
+    /**
+     * Runs the main looper until the condition holds, for 15 s at most. Its clock moves as fast as
+     * real time, so the app's own timeouts see the camera's real answer times.
+     */
     public void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
+        long start = System.currentTimeMillis(), last = start;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; screen:\n" + screen());
-            idle(50);
+            if (last - start > 15_000) throw new AssertionError("timed out; screen:\n" + screen());
             Thread.sleep(10);
+            long now = System.currentTimeMillis();
+            idle(now - last);
+            last = now;
         }
     }
 
