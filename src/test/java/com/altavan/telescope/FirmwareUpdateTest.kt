@@ -89,13 +89,14 @@ class FirmwareUpdateTest {
     @Test
     fun downloadCancelStops() {
         val ota = openFirmwareUpdate()
-        phone.camera.setLatestFirmware("V1.1", 32 * 1024 * 1024)
+        // The 2 MiB take 4 s at this pace; the user cancels half a second into them.
+        phone.camera.setFirmwareBytesPerSecond(512 * 1024)
         ota.getVersionOverMobileData()
         waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("progress dialog") { ShadowDialog.getLatestDialog() is ProgressDialog }
-        waitFor("first bytes") { OTAFragment.OTA_FILE.length() > 0 }
+        Thread.sleep(500)
         (ShadowDialog.getLatestDialog() as ProgressDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        // Cancelled while the bytes come in, the download must not finish.
+        // The download must not finish after the cancel.
         val end = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < end) {
             assertEquals(null, ota.sp.getString(OTAFragment.LATEST_VERSION, null))

@@ -15,6 +15,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -86,6 +87,7 @@ public class CameraStandIn implements Closeable {
     private int fileNumber;
     private String latestVersion;
     private byte[] latestFirmware;
+    private int firmwareBytesPerSecond;
 
     /** Starts the stand-in on a free port of 127.0.0.1, with its SD card in the given folder. */
     public CameraStandIn(File card) throws IOException {
@@ -174,6 +176,11 @@ public class CameraStandIn implements Closeable {
         return latestFirmware;
     }
 
+    /** Paces the firmware server's sending, as a slow mobile network would; 0 sends at once. */
+    public synchronized void setFirmwareBytesPerSecond(int rate) {
+        firmwareBytesPerSecond = rate;
+    }
+
     /** False when the phone is off the camera's Wi-Fi: camera requests then get no answer. */
     public synchronized void setReachable(boolean reachable) {
         this.reachable = reachable;
@@ -216,17 +223,19 @@ public class CameraStandIn implements Closeable {
                 File file = findFile(path);
                 if (file == null) reply(exchange, 404, "Not Found");
                 else sendBytes(exchange, Files.readAllBytes(file.toPath()),
-                        file.getName().toUpperCase().endsWith(".MP4") ? "video/mp4" : "image/jpeg");
+                        file.getName().toUpperCase().endsWith(".MP4") ? "video/mp4" : "image/jpeg", 0);
             }
         } else if (FIRMWARE_HOSTS.contains(host) && path.equals("/download")) {
             reply(exchange, 200, PRODUCT.equals(query.get("pr")) ? latestPath() : "no firmware for this product");
         } else if (FIRMWARE_HOSTS.contains(host) && path.startsWith("/getfile")) {
             byte[] firmware;
+            int rate;
             synchronized (this) {
                 firmware = latestPath().equals(query.get("path")) ? latestFirmware : null;
+                rate = firmwareBytesPerSecond;
             }
             if (firmware == null) reply(exchange, 404, "Not Found");
-            else sendBytes(exchange, firmware, "application/octet-stream");
+            else sendBytes(exchange, firmware, "application/octet-stream", rate);
         } else {
             reply(exchange, 502, "unknown host " + host);
         }
@@ -245,8 +254,11 @@ public class CameraStandIn implements Closeable {
         }
     }
 
-    /** Sends the bytes, or the part a "Range: bytes=N-" or "bytes=N-M" asks for (206). */
-    private static void sendBytes(HttpExchange exchange, byte[] data, String type) throws IOException {
+    /**
+     * Sends the bytes, or the part a "Range: bytes=N-" or "bytes=N-M" asks for (206), a tenth of
+     * the rate each 100 ms when a rate is given.
+     */
+    private static void sendBytes(HttpExchange exchange, byte[] data, String type, int rate) throws IOException {
         String range = exchange.getRequestHeaders().getFirst("Range");
         int from = 0;
         int to = data.length - 1;
@@ -269,7 +281,16 @@ public class CameraStandIn implements Closeable {
         int length = to - from + 1;
         exchange.sendResponseHeaders(status, length == 0 ? -1 : length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(data, from, length);
+            int piece = rate > 0 ? Math.max(1, rate / 10) : Math.max(1, length);
+            for (int at = from; at <= to; at += piece) {
+                out.write(data, at, Math.min(piece, to + 1 - at));
+                if (rate == 0) continue;
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    throw new InterruptedIOException();
+                }
+            }
         }
     }
 
