@@ -1,6 +1,5 @@
 package com.altavan.telescope
 
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.altavan.telescope.support.Phone
 import com.altavan.telescope.ui.fragment.ota.OTAViewModel
@@ -18,7 +17,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The rules under the firmware update: chunking the push, resuming the download, reading the versions. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,17 +85,17 @@ class FirmwareRulesTest {
     fun versionReplies() {
         val vm = ViewModelProvider(phone.activity())[OTAViewModel::class.java]
         vm.getDeviceFWVersion()
-        waitFor { vm.deviceFwVersion.value!!.isNotEmpty() }
+        phone.until { vm.deviceFwVersion.value!!.isNotEmpty() }
         assertEquals("V1.0", vm.deviceFwVersion.value)
         vm.getLatestVersion()
-        waitFor { vm.latestFwVersion.value!!.isNotEmpty() }
+        phone.until { vm.latestFwVersion.value!!.isNotEmpty() }
         assertEquals("3600/V1.1", vm.latestFwVersion.value)
         assertTrue(phone.camera.requests().last().endsWith("download?pr=3600&cus=ALTAVAN&version=V1.0&visitor=Customer"))
 
         // The firmware server out of reach.
         phone.camera.close()
         vm.getLatestVersion()
-        waitFor { vm.latestFwVersion.value == "ErrorResult" }
+        phone.until { vm.latestFwVersion.value == "ErrorResult" }
     }
 
     private fun push() = runBlocking { UploadUtils.uploadOTA(file, Consumer { progress.add(it) }) }
@@ -122,14 +120,5 @@ class FirmwareRulesTest {
                 })
         }
         return result.toList()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out; requests:\n" + phone.camera.requests().joinToString("\n") }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

@@ -45,17 +45,17 @@ class FirmwareUpdateTest {
         val ask = waitForDialog()
         assertEquals(string(R.string.now_version, "V1.0", "V1.1"), text(R.id.tv_new_version))
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("download") { ota.sp.getString(OTAFragment.LATEST_VERSION, null) != null }
+        phone.until { ota.sp.getString(OTAFragment.LATEST_VERSION, null) != null }
         assertEquals("3600/V1.1", ota.sp.getString(OTAFragment.LATEST_VERSION, null))
         assertArrayEquals(phone.camera.latestFirmware(), OTAFragment.OTA_FILE.readBytes())
         val bar = ShadowDialog.getLatestDialog() as ProgressDialog
         assertEquals(phone.camera.latestFirmware().size / 1024, bar.max)
         assertEquals(bar.max, bar.progress)
-        waitFor("push enabled") { view(R.id.btn_push).isEnabled }
+        phone.until { view(R.id.btn_push).isEnabled }
 
-        waitFor("SD card state") { App.appViewModel.sdCardReady }
+        phone.until { App.appViewModel.sdCardReady }
         view(R.id.btn_push).performClick()
-        waitFor("restart") { toast() == string(R.string.restart_success) }
+        phone.until { toast() == string(R.string.restart_success) }
         // 2 MiB + 4 KiB: SD_CarDV.tar0, tar1, tar2end, put back together byte for byte, then the restart installs it.
         assertEquals(3, phone.camera.requests().count { it.contains("POST /FWupload.cgi") })
         assertArrayEquals(phone.camera.latestFirmware(), phone.camera.uploadedFirmware())
@@ -68,18 +68,18 @@ class FirmwareUpdateTest {
     fun versionCheckOutcomes() {
         val ota = openFirmwareUpdate()
         ota.getVersionOverMobileData(sim = false)
-        waitFor("no cellular tip") { toast() == string(R.string.no_cellular_tip) }
+        phone.until { toast() == string(R.string.no_cellular_tip) }
         assertTrue(phone.camera.requests().none { it.contains("/download") })
 
         phone.camera.setLatestFirmware("V1.0", 4096)
         ota.getVersionOverMobileData()
-        waitFor("up to date") { toast() == string(R.string.latest_version) }
+        phone.until { toast() == string(R.string.latest_version) }
 
         // Downloaded before: push is offered at once, nothing is fetched again.
         phone.camera.setLatestFirmware("V1.1", 4096)
         ota.downloadedBefore()
         ota.getVersionOverMobileData()
-        waitFor("push offered") { view(R.id.btn_push).isEnabled }
+        phone.until { view(R.id.btn_push).isEnabled }
         assertEquals(string(R.string.fw_downloaded), toast())
         assertEquals(View.VISIBLE, view(R.id.tv_download_version).visibility)
         assertTrue(phone.camera.requests().none { it.contains("/getfile") })
@@ -93,7 +93,7 @@ class FirmwareUpdateTest {
         phone.camera.setFirmwareBytesPerSecond(512 * 1024)
         ota.getVersionOverMobileData()
         waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("progress dialog") { ShadowDialog.getLatestDialog() is ProgressDialog }
+        phone.until { ShadowDialog.getLatestDialog() is ProgressDialog }
         Thread.sleep(500)
         (ShadowDialog.getLatestDialog() as ProgressDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         // The download must not finish after the cancel.
@@ -112,19 +112,19 @@ class FirmwareUpdateTest {
         val ota = openFirmwareUpdate()
         ota.downloadedBefore()
         ota.getVersionOverMobileData()
-        waitFor("push offered") { view(R.id.btn_push).isEnabled }
+        phone.until { view(R.id.btn_push).isEnabled }
 
         phone.camera.setSdCardIn(false)
-        waitFor("SD card gone") { !App.appViewModel.sdCardReady }
+        phone.until { !App.appViewModel.sdCardReady }
         view(R.id.btn_push).performClick()
         assertEquals(string(R.string.no_sd_card), toast())
         assertTrue(phone.camera.requests().none { it.contains("FWupload") })
 
         phone.camera.setSdCardIn(true)
-        waitFor("SD card ready") { App.appViewModel.sdCardReady }
+        phone.until { App.appViewModel.sdCardReady }
         phone.camera.setReachable(false)
         view(R.id.btn_push).performClick()
-        waitFor("error tip") { toast() == string(R.string.error_tip) }
+        phone.until { toast() == string(R.string.error_tip) }
         Thread.sleep(500)
         assertEquals(1, phone.camera.requests().count { it.contains("FWupload") })
         assertEquals(null, phone.camera.uploadedFirmware())
@@ -166,7 +166,7 @@ class FirmwareUpdateTest {
     }
 
     private fun waitForDialog(): AlertDialog {
-        waitFor("dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        phone.until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         return ShadowAlertDialog.getLatestAlertDialog()
     }
 
@@ -175,14 +175,4 @@ class FirmwareUpdateTest {
     private fun text(id: Int) = (view(id) as TextView).text.toString()
 
     private fun string(id: Int, vararg args: Any) = phone.app.getString(id, *args)
-
-    /** Idles the main looper until done, for at most ten seconds of real time. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "no $what; screen:\n${phone.screen()}toast: ${toast()}" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }

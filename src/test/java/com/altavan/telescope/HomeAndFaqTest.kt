@@ -42,7 +42,7 @@ class HomeAndFaqTest {
         assertEquals(R.id.fragment_home, destination())
         // The bound HeartbeatService polls the camera.
         assertEquals(1, shadowOf(phone.app).boundServiceConnections.size)
-        waitFor("heartbeat") { phone.camera.requests().any { it.endsWith("ApkAppConnheartbeat") } }
+        phone.until { phone.camera.requests().any { it.endsWith("ApkAppConnheartbeat") } }
         val bar = phone.activity().findViewById<BottomNavigationView>(R.id.bottom_nav)
         assertEquals(listOf("Home", "Device", "Album"), (0 until bar.menu.size()).map { bar.menu.getItem(it).title.toString() })
         for (id in listOf(R.id.fragment_device, R.id.fragment_dashboard, R.id.fragment_home)) {
@@ -151,14 +151,5 @@ class HomeAndFaqTest {
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results.toIntArray()))
         phone.idle(0)
         return names.toList()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(100) {
-            if (condition()) return
-            phone.idle(50)
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 }

@@ -50,19 +50,19 @@ class SettingsTest {
 
         settings.binding.rlMicrophone.performClick()
         assertEquals(listOf("On" to true, "Off" to false), choose(settings, "Off"))
-        waitFor("mic label") { settings.binding.tvMicValue.text == "Off" }
+        phone.until { settings.binding.tvMicValue.text == "Off" }
         assertEquals("OFF", phone.camera.setting("Camera.Menu.ApkGetMic"))
         assertEquals("Changed", toast())
 
         settings.binding.rlLoop.performClick()
         assertEquals(listOf("1 minute" to true, "2 minutes" to false, "3 minutes" to false), choose(settings, "3 minutes"))
-        waitFor("loop label") { settings.binding.tvLoopValue.text == "3 minutes" }
+        phone.until { settings.binding.tvLoopValue.text == "3 minutes" }
         assertEquals("3MIN", phone.camera.setting("Camera.Menu.VideoClipTime"))
 
         // Factory reset asks first, then the camera's defaults show.
         settings.binding.rlFactory.performClick()
         confirm("Reset the camera to factory settings?")
-        waitFor("defaults") { settings.binding.tvMicValue.text == "On" && settings.binding.tvLoopValue.text == "1 minute" }
+        phone.until { settings.binding.tvMicValue.text == "On" && settings.binding.tvLoopValue.text == "1 minute" }
         assertEquals("ON", phone.camera.setting("Camera.Menu.ApkGetMic"))
 
         // Firmware update opens; back returns to Settings, and back again to Device.
@@ -88,17 +88,17 @@ class SettingsTest {
         assertNull(settings.childFragmentManager.findFragmentByTag("CustomDialog"))
 
         phone.camera.setSdCardIn(true)
-        waitFor("heartbeat: card ready") { App.appViewModel.sdCardReady }
+        phone.until { App.appViewModel.sdCardReady }
         tap(settings.binding.rlFormat)
         confirm("Format the SD card? All files on it are erased.")
-        waitFor("format") { toast() == "Changed" }
+        phone.until { toast() == "Changed" }
         assertEquals(listOf<String>(), phone.camera.files("Normal") + phone.camera.files("Photo"))
 
         // The card is pulled out while the question shows: the camera refuses.
         tap(settings.binding.rlFormat)
         phone.camera.setSdCardIn(false)
         confirm("Format the SD card? All files on it are erased.")
-        waitFor("refusal") { toast() == "Change failed" }
+        phone.until { toast() == "Change failed" }
     }
 
     @Test
@@ -113,7 +113,7 @@ class SettingsTest {
         wifi.binding.etSsid.setText("Road-Eye")
         wifi.binding.etPwd.setText("secret-pass")
         tap(wifi.binding.tvConfirm)
-        waitFor("wifi change") { toast() == "Wi-Fi settings changed" }
+        phone.until { toast() == "Wi-Fi settings changed" }
         assertEquals("Road-Eye", phone.camera.setting("Camera.Menu.wifi_ssid"))
         assertEquals("secret-pass", phone.camera.setting("Camera.Menu.wifi_pwd"))
         // ... and read back from it afterwards.
@@ -123,13 +123,13 @@ class SettingsTest {
         // The camera refuses a password of 7 characters, and nothing answers off its Wi-Fi.
         wifi.binding.etPwd.setText("1234567")
         tap(wifi.binding.tvConfirm)
-        waitFor("refusal") { toast() == "Change failed" }
+        phone.until { toast() == "Change failed" }
         assertEquals("secret-pass", phone.camera.setting("Camera.Menu.wifi_pwd"))
         ShadowToast.reset()
         phone.camera.setReachable(false)
         wifi.binding.etPwd.setText("another-pass")
         tap(wifi.binding.tvConfirm)
-        waitFor("no answer") { toast() == "Change failed" }
+        phone.until { toast() == "Change failed" }
         assertEquals("secret-pass", phone.camera.setting("Camera.Menu.wifi_pwd"))
 
         phone.activity().onBackPressedDispatcher.onBackPressed()
@@ -198,7 +198,7 @@ class SettingsTest {
         phone.activity().findViewById<View>(R.id.iv_setting).performClick()
         phone.idle(0)
         val settings = fragment() as SettingFragment
-        waitFor("settings") { settings.binding.tvMicValue.text.isNotEmpty() }
+        phone.until { settings.binding.tvMicValue.text.isNotEmpty() }
         return settings
     }
 
@@ -226,14 +226,5 @@ class SettingsTest {
     private fun tap(view: View) {
         (view.getTag(R.id.click_stamp) as Long?)?.let { Thread.sleep(maxOf(0, it + 1001 - System.currentTimeMillis())) }
         view.performClick()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(100) {
-            if (condition()) return
-            phone!!.idle(50)
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what\n" + phone!!.screen())
     }
 }
