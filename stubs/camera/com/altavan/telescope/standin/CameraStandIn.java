@@ -281,14 +281,15 @@ public class CameraStandIn implements Closeable {
         int length = to - from + 1;
         exchange.sendResponseHeaders(status, length == 0 ? -1 : length);
         try (OutputStream out = exchange.getResponseBody()) {
-            int piece = rate > 0 ? Math.max(1, rate / 10) : Math.max(1, length);
+            int piece = rate > 0 ? Math.max(1, rate / 10) : length;
             for (int at = from; at <= to; at += piece) {
                 out.write(data, at, Math.min(piece, to + 1 - at));
-                if (rate == 0) continue;
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    throw new InterruptedIOException();
+                if (rate > 0) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        throw new InterruptedIOException();
+                    }
                 }
             }
         }
