@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 1 (start), 2 (Home) and 3 (FAQ), from the start. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +51,12 @@ class HomeAndFaqTest {
             phone.idle(0)
             assertEquals(id, destination())
         }
+        // Leaving the album while its loading dialog still shows: the dialog goes with it.
+        bar.selectedItemId = R.id.fragment_dashboard
+        phone.until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        bar.selectedItemId = R.id.fragment_home
+        phone.idle(6000)
+        assertEquals(R.id.fragment_home, destination())
     }
 
     @Test

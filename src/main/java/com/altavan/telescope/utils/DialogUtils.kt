@@ -22,8 +22,8 @@ object DialogUtils {
     }
 
     private val autoDismiss = Runnable {
-        if (loadingDialog != null) {
-            loadingDialog!!.dismiss()
+        if (loadingDialog?.isAdded == true) {
+            loadingDialog!!.dismissAllowingStateLoss()
             startTime = 0
             ToastUtils.showShort(R.string.load_timeout)
         }
@@ -65,7 +65,8 @@ object DialogUtils {
         // Keeps the dialog up at least 1000 ms, e.g. dismissed 300 ms after show, it retries in
         // 700 ms. With startTime 0 the difference is huge, so it dismisses at once.
         if (diff >= MIN_SHOW_TIME) {
-            loadingDialog?.dismiss()
+            // The screen that showed it may be gone by now, e.g. left within the first second.
+            loadingDialog?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
             loadingDialog = null
             startTime = 0
             mainHandler.removeCallbacks(autoDismiss)
