@@ -110,7 +110,7 @@ open my $a, '<', $appR or die; while (<$a>) { $v{"$2 $3"} = [$1, $4] if /^(int(?
 for (@libs) { my ($p, $txt) = split /=/, $_, 2; open my $l, '<', $txt or die;
   while (<$l>) { next unless /^int(?:\[\])? (\w+) (\w+) /; my $e = $v{"$1 $2"} or next;
     $pkg{$p}{$1}{$2} = "$e->[0] $2 = " . ($e->[0] eq 'int' ? $e->[1] : "new int[]$e->[1]") } close $l }
-for my $p (sort keys %pkg) { (my $dir = "$gen/$p") =~ s{\.}{/}g; make_path($dir);
+for my $p (sort keys %pkg) { my $dir = "$gen/" . ($p =~ s{\.}{/}gr); make_path($dir);
   open my $o, '>', "$dir/R.java" or die; print $o "package $p;\n\npublic final class R {\n";
   for my $c (sort keys %{$pkg{$p}}) { print $o "  public static final class $c {\n";
     print $o "    public static final $pkg{$p}{$c}{$_};\n" for sort keys %{$pkg{$p}{$c}}; print $o "  }\n" }
@@ -140,7 +140,7 @@ for my $f (glob("$res/layout*/*.xml")) {
   for my $i (0 .. $#tags) { my ($t, $a) = @{$tags[$i]}; (my $id = $a->{'android:id'} // next) =~ s{^\@\+?id/}{} or next;
     my $ty = type_of($t, $a) // next; $v{$id} = $ty; $rootid = $id if $i == 0 }
   push @{$lay{$name}}, { root => $rt eq 'merge' ? 'merge' : type_of($rt, $ra) // 'android.view.View', rootid => $rootid, v => \%v } }
-(my $dir = "$gen/$ns/databinding") =~ s{\.}{/}g; make_path($dir);
+my $dir = "$gen/" . ($ns =~ s{\.}{/}gr) . "/databinding"; make_path($dir);
 for my $name (sort keys %lay) { my @c = @{$lay{$name}}; my $C = cls($name);
   my %roots = map { $_->{root} => 1 } @c; my $merge = exists $roots{merge};
   my $root = $merge ? 'android.view.View' : keys %roots == 1 ? $c[0]{root} : 'android.view.View';
