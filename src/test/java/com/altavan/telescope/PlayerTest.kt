@@ -162,9 +162,9 @@ class PlayerTest {
         dialogClick(R.id.tv_confirm)
         assertEquals(phone.app.getString(R.string.delete_success), toast())
         phone.until { destination() == R.id.fragment_dashboard }
-        // The video deleted is the one the player was opened with.
-        assertFalse(files[0].exists())
-        assertTrue(files[1].exists())
+        // The video deleted is the one on screen, not the one the player was opened with.
+        assertFalse(files[1].exists())
+        assertTrue(files[0].exists())
     }
 
     @Test
@@ -199,9 +199,9 @@ class PlayerTest {
         dialogClick(R.id.tv_confirm)
         assertEquals(phone.app.getString(R.string.delete_success), toast())
         phone.until { destination() == R.id.fragment_dashboard }
-        // The photo deleted is the one the viewer was opened with.
-        assertFalse(files[0].exists())
-        assertTrue(files[1].exists())
+        // The photo deleted is the one on screen, not the one the viewer was opened with.
+        assertFalse(files[1].exists())
+        assertTrue(files[0].exists())
     }
 
     @Test

@@ -27,7 +27,7 @@ import java.io.File;
 
 /**
  * Shows local photos one page at a time from the activity-scoped file list. A tap toggles the
- * toolbar, and delete removes the file at the path it was opened with.
+ * toolbar, and delete removes the file on screen.
  */
 public class DisplayPhotoFragment extends Fragment {
     private FragmentDisplayPhotoBinding binding;
@@ -123,10 +123,10 @@ public class DisplayPhotoFragment extends Fragment {
     }
 
     /**
-     * Deletes the file at path, not necessarily the page on screen. On failure nothing is shown.
+     * Deletes the file of the page on screen. On failure nothing is shown.
      */
     private void deletePhoto() {
-        if (FileUtils.delete(path)) {
+        if (FileUtils.delete(adapter.getFileList().get(binding.viewpager.getCurrentItem()))) {
             ToastUtils.showShort(R.string.delete_success);
             // This delayed navigation is cleared in onDestroyView if the view goes first.
             handler.postDelayed(() -> NavHostFragment.findNavController(this).navigateUp(), 400);

@@ -533,14 +533,14 @@ public class DisplayVideoFragment extends Hilt_DisplayVideoFragment {
     }
 
     /**
-     * Stops playback first. Local mode deletes localPath, the path opened with, not the item at
-     * currentFileIndex.
+     * Stops playback first, then deletes the video on screen, the item at currentFileIndex.
      */
     private void deleteVideo() {
         exoPlayerFragment.stop();
         if (isLocalVideo) {
-            LogUtils.d("localPath:" + localPath);
-            if (FileUtils.delete(localPath)) {
+            File file = localFileList.get(currentFileIndex);
+            LogUtils.d("delete file:" + file);
+            if (FileUtils.delete(file)) {
                 ToastUtils.showShort(R.string.delete_success);
                 handler.postDelayed(() -> {
                     NavHostFragment.findNavController(DisplayVideoFragment.this).navigateUp();
