@@ -54,11 +54,15 @@ class AlbumTest {
     }
 
     @Test
-    fun cameraSourceWithoutCameraSaysNotConnected() {
+    fun cameraSourceWithoutCameraSaysNotConnectedUntilItsWifiIsJoined() {
         phone = Phone.start(false)
         openAlbum()
         phone.until { view<TextView>(R.id.tv_error_tip).isShown }
         assertEquals(str(R.string.not_connected), view<TextView>(R.id.tv_error_tip).text)
+
+        // Joined while the album shows: the card's three videos under their two days.
+        phone.joinCameraWifi()
+        loaded(view(R.id.rv_content), 5)
     }
 
     @Test

@@ -141,9 +141,9 @@ public class Phone implements Closeable {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setDhcpInfo(dhcp);
         shadowOf(wifi).setConnectionInfo(wifiInfo);
+        camera.setReachable(true);
         setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        camera.setReachable(true);
     }
 
     /** Leaves the camera's Wi-Fi for mobile data. */

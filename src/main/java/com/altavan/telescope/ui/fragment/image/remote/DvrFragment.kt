@@ -66,6 +66,8 @@ class DvrFragment : Hilt_DvrFragment() {
                 if (it) {
                     // dataType must hold a value once connected, or !! throws.
                     dashboardViewModel.loadPagingData(dashboardViewModel.dataType.value!!)
+                    dashboardViewModel.flowableDvrFile?.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
+                        ?.subscribe { fileListAdapter.submitData(lifecycle, it) }
                     hideErrorTip()
                 } else {
                     showErrorTip(false)
