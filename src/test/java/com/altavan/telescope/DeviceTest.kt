@@ -146,6 +146,16 @@ class DeviceTest {
         assertFalse(binding.ivControl.isActivated)
         assertEquals(4, camera.files("Normal").size)
 
+        // The camera stops by itself: the control leaves its recording style, and one tap records again.
+        tap(binding.ivControl)
+        phone!!.until { camera.isRecording && binding.ivControl.isActivated }
+        URL("http://192.72.1.1/cgi-bin/Config.cgi?action=set&property=Video&value=stop").readText()
+        phone!!.until { binding.llRecordStatus.visibility == View.GONE }
+        assertFalse(binding.ivControl.isActivated)
+        tap(binding.ivControl)
+        phone!!.until { camera.isRecording }
+        assertEquals(text(R.string.record_start), toast())
+
         camera.setSdCardIn(false)
         phone!!.until { !appViewModel.sdCardReady }
         val asked = camera.requests().size

@@ -231,6 +231,12 @@ class DeviceFragment : Hilt_DeviceFragment() {
             "IS_NOT_RECORDING" -> {
                 //dvr停止录像了
                 stopRecAnim()
+                isRecording = false
+                if (isFullScreen) {
+                    vlcPlayerFragment?.setIsRecording(false)
+                } else {
+                    binding.ivControl.isActivated = false
+                }
             }
 
             "IS_SDCARD_GONE" -> {
