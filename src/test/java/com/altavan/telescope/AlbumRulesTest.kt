@@ -26,14 +26,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AlbumRulesTest {
     private fun file(n: Int) =
-        "<file><name>/SD/Normal/NO$n.MP4</name><format>mp4</format><size>$n</size><attr>RW</attr><time>2024-05-01 09:00:0$n</time></file>"
+        "<file><name>/SD/Normal/NO$n.MP4</name><format>mp4</format><size>$n</size><attr>RW</attr><time>2024-05-01 09:00:0$n</time><keyEvent>${n % 2}</keyEvent></file>"
 
     private fun list(count: Int) = "0\nOK\n<DCIM>" + (1..count).joinToString("") { file(it % 10) } + "</DCIM>\n"
 
     @Test
     fun xmlUtilReadsEachFileAndEmptyElements() {
-        assertEquals(listOf(DvrFile(name = "/SD/Normal/NO1.MP4", format = "mp4", size = "1", attr = "RW", time = "2024-05-01 09:00:01"),
-            DvrFile(name = "/SD/Normal/NO2.MP4", format = "mp4", size = "2", attr = "RW", time = "2024-05-01 09:00:02")),
+        assertEquals(listOf(DvrFile(name = "/SD/Normal/NO1.MP4", format = "mp4", size = "1", attr = "RW", time = "2024-05-01 09:00:01", keyEvent = "1"),
+            DvrFile(name = "/SD/Normal/NO2.MP4", format = "mp4", size = "2", attr = "RW", time = "2024-05-01 09:00:02", keyEvent = "0")),
             XmlUtil.xml2DvrFile("<DCIM>${file(1)}${file(2)}</DCIM>"))
         assertEquals(listOf(DvrFile(name = "/SD/Normal/NO3.MP4")), XmlUtil.xml2DvrFile("<DCIM><file><name>/SD/Normal/NO3.MP4</name><size/></file></DCIM>"))
         assertEquals(emptyList<DvrFile>(), XmlUtil.xml2DvrFile("709\n?\n"))

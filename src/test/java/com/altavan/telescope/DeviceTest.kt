@@ -9,12 +9,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.altavan.telescope.core.APP_SHARED_PREF
 import com.altavan.telescope.core.App
 import com.altavan.telescope.player.VLCPlayerFragment
 import com.altavan.telescope.support.Phone
 import com.altavan.telescope.support.Phone.toast
 import com.altavan.telescope.ui.fragment.device.DeviceFragment
+import com.altavan.telescope.ui.fragment.image.adapter.FileListAdapter
+import com.altavan.telescope.ui.fragment.image.entity.AlbumItem
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.net.URL
 import org.junit.After
@@ -25,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 4 to 8: camera connection, heartbeat, the Device screen off and on the camera, full screen. */
@@ -122,7 +126,7 @@ class DeviceTest {
     fun deviceScreenOnTheCameraTakesPhotosAndRecords() {
         phone = Phone.start(true)
         val device = openDevice()
-        val binding = device.binding
+        var binding = device.binding
         assertEquals(View.INVISIBLE, binding.guideView.visibility)
         assertEquals(View.VISIBLE, binding.clDevice.visibility)
         assertTrue(player(device).isPlaying())
@@ -145,6 +149,19 @@ class DeviceTest {
         assertEquals(text(R.string.record_stop), toast())
         assertFalse(binding.ivControl.isActivated)
         assertEquals(4, camera.files("Normal").size)
+
+        // The album shows the sign on the video recorded with the control, and not on the card's others.
+        phone!!.activity().findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.fragment_dashboard
+        phone!!.idle(100)
+        val list = phone!!.activity().findViewById<RecyclerView>(R.id.rv_content)
+        phone!!.until { list.adapter!!.itemCount == 7 && list.childCount >= 4 && ShadowDialog.getLatestDialog()?.isShowing != true }
+        val items = (list.adapter as FileListAdapter).snapshot().items
+        assertEquals(listOf(true, false, false, false), items.filterIsInstance<AlbumItem>().map { it.isManualRecord })
+        // Day, the recorded video, day, the newest of the others.
+        val sign = { position: Int -> list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.iv_manual).isShown }
+        assertTrue(sign(1))
+        assertFalse(sign(3))
+        binding = openDevice().binding
 
         // The camera stops by itself: the control leaves its recording style, and one tap records again.
         tap(binding.ivControl)

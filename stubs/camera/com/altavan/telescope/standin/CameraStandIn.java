@@ -29,6 +29,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,6 +85,8 @@ public class CameraStandIn implements Closeable {
     private boolean sdCardIn = true;
     private boolean reachable = true;
     private LocalDateTime recordingSince;
+    /** Paths of the videos recorded through Video=start and stop: the list gives them keyEvent 1. */
+    private final Set<String> manualVideos = new HashSet<>();
     private int fileNumber;
     private String latestVersion;
     private byte[] latestFirmware;
@@ -339,7 +342,7 @@ public class CameraStandIn implements Closeable {
                     } else if (value.equals("start")) {
                         if (recordingSince == null) recordingSince = LocalDateTime.now();
                     } else if (value.equals("stop")) {
-                        if (recordingSince != null) newFile("Normal", recordingSince);
+                        if (recordingSince != null) manualVideos.add(newFile("Normal", recordingSince));
                         recordingSince = null;
                     } else {
                         return ERROR;
@@ -423,6 +426,7 @@ public class CameraStandIn implements Closeable {
                     .append("<format>").append(name.substring(name.lastIndexOf('.') + 1).toLowerCase()).append("</format>\n")
                     .append("<size>").append(file.length()).append("</size>\n")
                     .append("<attr>RW</attr>\n")
+                    .append("<keyEvent>").append(manualVideos.contains(cameraPath(file)) ? 1 : 0).append("</keyEvent>\n")
                     .append("<time>").append(time).append("</time>\n</file>\n");
         }
         return xml.append("</DCIM>\n").toString();

@@ -46,6 +46,7 @@ public class XmlUtil {
                                 case "time": file.setTime(text); break;
                                 case "attr": file.setAttr(text); break;
                                 case "format": file.setFormat(text); break;
+                                case "keyEvent": file.setKeyEvent(text); break;
                                 case "duration": break;
 
                             }
