@@ -89,13 +89,15 @@ class FirmwareUpdateTest {
     @Test
     fun downloadCancelStops() {
         val ota = openFirmwareUpdate()
-        // The 2 MiB take 4 s at this pace; the user cancels half a second into them.
+        // The 2 MiB take 4 s at this pace: the progress moves while they come in, and the user cancels then.
         phone.camera.setFirmwareBytesPerSecond(512 * 1024)
         ota.getVersionOverMobileData()
         waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         phone.until { ShadowDialog.getLatestDialog() is ProgressDialog }
-        Thread.sleep(500)
-        (ShadowDialog.getLatestDialog() as ProgressDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        val progress = ShadowDialog.getLatestDialog() as ProgressDialog
+        phone.until { progress.progress > 0 }
+        assertTrue(progress.progress < progress.max / 2)
+        progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         // The download must not finish after the cancel.
         val end = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < end) {

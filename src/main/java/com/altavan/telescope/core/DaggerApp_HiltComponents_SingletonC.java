@@ -13,7 +13,10 @@ import com.altavan.telescope.MainActivity;
 import com.altavan.telescope.MainActivity_MembersInjector;
 import com.altavan.telescope.di.AppModule_ProvideApiServiceFactory;
 import com.altavan.telescope.di.AppModule_ProvideApiServiceKtFactory;
+import com.altavan.telescope.di.AppModule_ProvideApiServiceKtNoLogFactory;
 import com.altavan.telescope.di.AppModule_ProvideGsonFactory;
+import com.altavan.telescope.di.AppModule_ProvideNoLogOkhttpClientFactory;
+import com.altavan.telescope.di.AppModule_ProvideNoLogRetrofitClientFactory;
 import com.altavan.telescope.di.AppModule_ProvideOkhttpClientFactory;
 import com.altavan.telescope.di.AppModule_ProvideRetrofitClientFactory;
 import com.altavan.telescope.di.AppModule_ProvideSPFactory;
@@ -446,7 +449,8 @@ public final class DaggerApp_HiltComponents_SingletonC {
 
   /**
    * AppModule's singletons that something asks for: one OkHttpClient (with a HeadInterceptor), the
-   * Retrofit on it, the two services made by that Retrofit, Gson and the SharedPreferences.
+   * Retrofit on it, the two services made by that Retrofit, Gson and the SharedPreferences; and for
+   * the entry point, the ApiServiceKt on the no-log client and its Retrofit.
    */
   private static final class SingletonCImpl extends App_HiltComponents.SingletonC {
     private final Provider<OkHttpClient> provideOkhttpClientProvider;
@@ -457,6 +461,12 @@ public final class DaggerApp_HiltComponents_SingletonC {
 
     private final Provider<ApiServiceKt> provideApiServiceKtProvider;
 
+    private final Provider<OkHttpClient> provideNoLogOkhttpClientProvider;
+
+    private final Provider<Retrofit> provideNoLogRetrofitClientProvider;
+
+    private final Provider<ApiServiceKt> provideApiServiceKtNoLogProvider;
+
     private final Provider<Gson> provideGsonProvider;
 
     private final Provider<SharedPreferences> provideSPProvider;
@@ -466,6 +476,9 @@ public final class DaggerApp_HiltComponents_SingletonC {
       this.provideRetrofitClientProvider = DoubleCheck.provider(AppModule_ProvideRetrofitClientFactory.create(provideOkhttpClientProvider));
       this.provideApiServiceProvider = DoubleCheck.provider(AppModule_ProvideApiServiceFactory.create(provideRetrofitClientProvider));
       this.provideApiServiceKtProvider = DoubleCheck.provider(AppModule_ProvideApiServiceKtFactory.create(provideRetrofitClientProvider));
+      this.provideNoLogOkhttpClientProvider = DoubleCheck.provider(AppModule_ProvideNoLogOkhttpClientFactory.create());
+      this.provideNoLogRetrofitClientProvider = DoubleCheck.provider(AppModule_ProvideNoLogRetrofitClientFactory.create(provideNoLogOkhttpClientProvider));
+      this.provideApiServiceKtNoLogProvider = DoubleCheck.provider(AppModule_ProvideApiServiceKtNoLogFactory.create(provideNoLogRetrofitClientProvider));
       this.provideGsonProvider = DoubleCheck.provider(AppModule_ProvideGsonFactory.create());
       this.provideSPProvider = DoubleCheck.provider(AppModule_ProvideSPFactory.create());
     }
@@ -484,7 +497,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
 
     @Override
     public ApiServiceKt getApiServiceKt() {
-      return provideApiServiceKtProvider.get();
+      return provideApiServiceKtNoLogProvider.get();
     }
 
     /**

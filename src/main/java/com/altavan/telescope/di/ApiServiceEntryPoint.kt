@@ -1,5 +1,6 @@
 package com.altavan.telescope.di
 
+import com.altavan.telescope.annotation.NoLogApiServiceKt
 import com.altavan.telescope.http.ApiService
 import com.altavan.telescope.http.ApiServiceKt
 import dagger.hilt.EntryPoint
@@ -17,5 +18,6 @@ interface ApiServiceEntryPoint {
      * Returns the same singleton ApiService that AppModule provides to injected classes.
      */
     fun getApiService(): ApiService
+    @NoLogApiServiceKt
     fun getApiServiceKt(): ApiServiceKt
 }

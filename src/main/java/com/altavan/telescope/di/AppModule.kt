@@ -5,6 +5,9 @@ import android.content.SharedPreferences
 import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.altavan.telescope.annotation.NoLogApiServiceKt
+import com.altavan.telescope.annotation.NoLogOkHttp
+import com.altavan.telescope.annotation.NoLogRetrofit
 import com.altavan.telescope.core.App
 import com.altavan.telescope.http.ApiService
 import com.altavan.telescope.http.ApiServiceKt
@@ -68,12 +71,14 @@ object AppModule {
         return builder.build()
     }
 
+    @NoLogApiServiceKt
     @Singleton
     @Provides
-    fun provideApiServiceKtNoLog(retrofit: Retrofit): ApiServiceKt {
+    fun provideApiServiceKtNoLog(@NoLogRetrofit retrofit: Retrofit): ApiServiceKt {
         return retrofit.create(ApiServiceKt::class.java)
     }
 
+    @NoLogOkHttp
     @Singleton
     @Provides
     fun provideNoLogOkhttpClient(): OkHttpClient {
@@ -84,9 +89,10 @@ object AppModule {
         return builder.build()
     }
 
+    @NoLogRetrofit
     @Singleton
     @Provides
-    fun provideNoLogRetrofitClient(okHttpClient: OkHttpClient): Retrofit {
+    fun provideNoLogRetrofitClient(@NoLogOkHttp okHttpClient: OkHttpClient): Retrofit {
         return Retrofit.Builder().client(okHttpClient).baseUrl("http://203.0.113.1")
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build()
