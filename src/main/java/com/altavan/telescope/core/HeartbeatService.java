@@ -58,6 +58,14 @@ public class HeartbeatService extends Hilt_HeartbeatService {
         super.onCreate();
     }
 
+    @Override
+    public void onDestroy() {
+        // Neither heartbeat outlives the service.
+        isStopAlbumHeart = true;
+        stopSendHeartbeat();
+        super.onDestroy();
+    }
+
     /**
      * Interval of the album heartbeat
      */
@@ -69,26 +77,29 @@ public class HeartbeatService extends Hilt_HeartbeatService {
      */
     private final Runnable albumTask = new Runnable() {
         @Override
-        public synchronized void run() {
-            if (isStopAlbumHeart) {
-                isStartAlbumHeart = false;
-                return;
-            }
-            isStartAlbumHeart = true;
-            CommonUtils.runWithIoThread(() -> {
-                Request req = new Request.Builder()
-                        .url("http://192.72.1.1/cgi-bin/Config.cgi?action=set&property=Playback&value=heartbeat")
-                        .build();
-                Call call = okHttpClient.newCall(req);
-                // The reply body is not read; only sending the request matters, and failures are
-                // just logged.
-                try (Response response = call.execute()) {
-
-                } catch (IOException e) {
-                    e.printStackTrace();
+        public void run() {
+            // The service's own monitor, the one its start and stop methods hold.
+            synchronized (HeartbeatService.this) {
+                if (isStopAlbumHeart) {
+                    isStartAlbumHeart = false;
+                    return;
                 }
-            });
-            CommonUtils.runWithIoThread(albumTask, ALBUM_HEART_BEAT_TIME);
+                isStartAlbumHeart = true;
+                CommonUtils.runWithIoThread(() -> {
+                    Request req = new Request.Builder()
+                            .url("http://192.72.1.1/cgi-bin/Config.cgi?action=set&property=Playback&value=heartbeat")
+                            .build();
+                    Call call = okHttpClient.newCall(req);
+                    // The reply body is not read; only sending the request matters, and failures are
+                    // just logged.
+                    try (Response response = call.execute()) {
+
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                });
+                CommonUtils.runWithIoThread(albumTask, ALBUM_HEART_BEAT_TIME);
+            }
         }
     };
 
@@ -132,8 +143,8 @@ public class HeartbeatService extends Hilt_HeartbeatService {
         }
         Request request = new Request.Builder()
                 .url("http://192.72.1.1/cgi-bin/Config.cgi?action=BY2&property=ApkAppConnheartbeat").build();
-        // The first tick comes 3 seconds after subscribing. An IOException thrown in map ends the
-        // stream, and the error handler only logs, so polling stays off until it is started again.
+        // The first tick comes 3 seconds after subscribing. A request that fails gives an empty
+        // reply, which changes no state, and polling goes on.
         disposableSendHeartbeat = Observable.interval(3, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -151,6 +162,8 @@ public class HeartbeatService extends Hilt_HeartbeatService {
                             return "0\nOK\nREC=0\n";
                         }
                         return response.body().string();
+                    } catch (IOException e) {
+                        return "";
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -205,7 +218,7 @@ public class HeartbeatService extends Hilt_HeartbeatService {
         }
     }
 
-    public void exitApp() {
+    public synchronized void exitApp() {
         // Both heartbeats are stopped before the WiFi-off request, so neither loop starts another
         // request afterwards.
         isStopAlbumHeart = true;

@@ -11,6 +11,7 @@ import com.altavan.telescope.entity.eventbus.EventBusMessage
 import com.altavan.telescope.support.Phone
 import com.altavan.telescope.utils.NetworkManager
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import java.io.IOException
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
@@ -57,12 +58,16 @@ class ConnectionRulesTest {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        // The camera's replies, one a tick: recording 2 and 1, five lines, a failed request.
+        // The camera's replies, one a tick: recording 2 and 1, five lines, a failed request, no answer, recording.
         val replies = ArrayDeque(listOf(200 to "0\nOK\nRecording=2\nSD0=2\n", 200 to "0\nOK\nRecording=0\nSD0=0\nExtra=1\n",
-            200 to "0\nOK\nRecording=1\nSD0=0\n", 500 to ""))
-        val service = Robolectric.buildService(HeartbeatService::class.java).create().get()
+            200 to "0\nOK\nRecording=1\nSD0=0\n", 500 to "", 0 to "", 200 to "0\nOK\nRecording=1\nSD0=2\n"))
+        val controller = Robolectric.buildService(HeartbeatService::class.java).create()
+        val service = controller.get()
+        var asked = 0
         service.okHttpClient = service.okHttpClient.newBuilder().addInterceptor { chain ->
+            asked++
             val (code, body) = replies.removeFirst()
+            if (code == 0) throw IOException("camera out of reach")
             Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message("")
                 .body(body.toResponseBody("text/plain".toMediaType())).build()
         }.build()
@@ -85,6 +90,16 @@ class ConnectionRulesTest {
         tick(clock)
         assertEquals(listOf("IS_NOT_RECORDING"), events)
         assertFalse(viewModel.isRecording)
+        // A request that gets no answer changes nothing, and the next tick asks again.
+        events.clear()
+        tick(clock)
+        assertEquals(listOf<String>(), events)
+        tick(clock)
+        assertEquals(listOf("IS_RECORDING", "IS_SDCARD_READY"), events)
+        // The destroyed service asks no more.
+        controller.destroy()
+        tick(clock)
+        assertEquals(6, asked)
     }
 
     @Test
