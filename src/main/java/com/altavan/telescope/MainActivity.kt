@@ -45,6 +45,7 @@ class MainActivity : Hilt_MainActivity() {
     private var navController: NavController? = null
 
     private var heartbeatService: HeartbeatService? = null
+    private var isHeartbeatBound = false
     private lateinit var heartbeatIntent: Intent
     private var isInAlbum = false
 
@@ -157,12 +158,11 @@ class MainActivity : Hilt_MainActivity() {
                 all: Boolean
             ) {
                 if (NetworkManager.isConnectedDVR()) {
-                    // Unlike onConnected, this path stores the SSID without filtering out
-                    // "unknown" readings.
+                    // As in onConnected, a reading containing "unknown" is not stored.
                     val lastSsid = sharedPreferences.getString("last_wifi_ssid", "")
                     val ssid = NetworkUtils.getSSID()
                     //处于设备WIFI，且记录的WIFI与当前的WIFI不同，将其记录
-                    if (lastSsid != ssid) {
+                    if (lastSsid != ssid && !ssid.contains("unknown")) {
                         sharedPreferences.edit {
                             putString("last_wifi_ssid", ssid)
                         }
@@ -234,7 +234,7 @@ class MainActivity : Hilt_MainActivity() {
         // With no service connected, bind instead; onServiceConnected then starts the global
         // heartbeat.
         heartbeatService?.startGlobalHeartBeat() ?: kotlin.run {
-            bindService(heartbeatIntent, appServiceConnection, BIND_AUTO_CREATE)
+            isHeartbeatBound = bindService(heartbeatIntent, appServiceConnection, BIND_AUTO_CREATE)
         }
     }
 
@@ -267,6 +267,8 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Releases the binding made in startHeartBeat, so the service does not keep this activity.
+        if (isHeartbeatBound) unbindService(appServiceConnection)
         NetworkUtils.unregisterNetworkStatusChangedListener(netChangeListener)
         EventBus.getDefault().unregister(this)
     }

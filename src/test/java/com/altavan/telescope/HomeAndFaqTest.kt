@@ -57,6 +57,10 @@ class HomeAndFaqTest {
         bar.selectedItemId = R.id.fragment_home
         phone.idle(6000)
         assertEquals(R.id.fragment_home, destination())
+        // A destroyed activity lets go of the service; the one that replaces it binds it anew.
+        phone.controller.recreate()
+        phone.idle(0)
+        assertEquals(1, shadowOf(phone.app).boundServiceConnections.size)
     }
 
     @Test
