@@ -3,6 +3,7 @@ package com.altavan.telescope
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
+import android.net.ConnectivityManager
 import android.graphics.Typeface
 import android.provider.Settings
 import android.view.View
@@ -162,6 +163,9 @@ class DeviceTest {
         assertTrue(sign(1))
         assertFalse(sign(3))
         binding = openDevice().binding
+        // Each visit asks for the Wi-Fi again, in place of the request of the last one.
+        assertEquals(1, shadowOf(phone!!.app.getSystemService(ConnectivityManager::class.java)).networkCallbacks
+            .count { it.javaClass.name.startsWith("com.altavan") })
 
         // The camera stops by itself: the control leaves its recording style, and one tap records again.
         tap(binding.ivControl)

@@ -74,6 +74,7 @@ class FirmwareUpdateTest {
         phone.camera.setLatestFirmware("V1.0", 4096)
         ota.getVersionOverMobileData()
         phone.until { toast() == string(R.string.latest_version) }
+        val callbacks = shadowOf(phone.app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.toSet()
 
         // Downloaded before: push is offered at once, nothing is fetched again.
         phone.camera.setLatestFirmware("V1.1", 4096)
@@ -84,6 +85,8 @@ class FirmwareUpdateTest {
         assertEquals(View.VISIBLE, view(R.id.tv_download_version).visibility)
         assertTrue(phone.camera.requests().none { it.contains("/getfile") })
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null)
+        // The second check's mobile-data request took the place of the first's.
+        assertEquals(callbacks.size, shadowOf(phone.app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.size)
     }
 
     @Test

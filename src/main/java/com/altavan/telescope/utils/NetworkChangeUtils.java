@@ -20,8 +20,8 @@ import com.altavan.telescope.core.App;
 import java.util.function.Consumer;
 
 /**
- * Holds at most one forced cellular and one forced wifi request. Each force call unregisters the
- * other kind before registering its own, and resetNetwork clears both.
+ * Holds at most one forced request. Each force call unregisters the earlier request of either kind
+ * before registering its own, and resetNetwork clears both.
  */
 public class NetworkChangeUtils {
     private static ConnectivityManager.NetworkCallback cellularCallback;
@@ -63,6 +63,9 @@ public class NetworkChangeUtils {
                 wifiCallback = null;
             }
 
+            if (cellularCallback != null) {
+                connectivityManager.unregisterNetworkCallback(cellularCallback);
+            }
             cellularCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(@NonNull Network network) {
@@ -117,6 +120,9 @@ public class NetworkChangeUtils {
                 wifiCallback = null;
             }
 
+            if (cellularCallback != null) {
+                connectivityManager.unregisterNetworkCallback(cellularCallback);
+            }
             cellularCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(@NonNull Network network) {
@@ -180,6 +186,9 @@ public class NetworkChangeUtils {
                 connectivityManager.unregisterNetworkCallback(cellularCallback);
                 cellularCallback = null;
             }
+            if (wifiCallback != null) {
+                connectivityManager.unregisterNetworkCallback(wifiCallback);
+            }
             wifiCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(@NonNull Network network) {
@@ -233,6 +242,9 @@ public class NetworkChangeUtils {
             if (cellularCallback != null) {
                 connectivityManager.unregisterNetworkCallback(cellularCallback);
                 cellularCallback = null;
+            }
+            if (wifiCallback != null) {
+                connectivityManager.unregisterNetworkCallback(wifiCallback);
             }
             wifiCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
