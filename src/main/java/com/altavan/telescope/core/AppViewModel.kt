@@ -14,5 +14,5 @@ class AppViewModel : ViewModel() {
     )
     var isRecording: Boolean = false
     var sdCardReady: Boolean = false
-    val isSendingHeartbeat = MutableLiveData<HeartbeatStatus.IDLE>(HeartbeatStatus.IDLE)
+    val isSendingHeartbeat = MutableLiveData<HeartbeatStatus>(HeartbeatStatus.IDLE)
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.LogUtils
 import com.altavan.telescope.core.JOB_ERROR_MESSAGE
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
@@ -26,8 +27,8 @@ open class BaseViewModel : ViewModel() {
         successCallback: ((String) -> Unit)? = null,
         failCallback: ((String?) -> Unit)? = null
     ) = viewModelScope.launch {
-        // runCatching also catches CancellationException, so a cancelled job reports through
-        // failCallback as well.
+        // runCatching also catches CancellationException; a cancelled job rethrows it below
+        // instead of reporting through failCallback.
         val result = kotlin.runCatching { block() }
         result.onSuccess { responseBody ->
             val responseString = responseBody.string()
@@ -42,6 +43,7 @@ open class BaseViewModel : ViewModel() {
             }
         }
         result.onFailure {
+            if (it is CancellationException) throw it
             LogUtils.e(JOB_ERROR_MESSAGE, "请求失败,错误信息:${it.message}")
             // The message may be null when the exception has none.
             failCallback?.invoke(it.message)
