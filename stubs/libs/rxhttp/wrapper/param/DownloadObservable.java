@@ -1,7 +1,7 @@
 /*
  * Stand-in for RxHttp (rxhttp.wrapper.param), which no registry here serves: a download to a file
  * through OkHttp. The plain client follows the JVM's proxy settings. The transfer runs on the io
- * scheduler; progress and the saved path arrive on the Android main thread.
+ * scheduler, where the saved path arrives too; only progress is handed to the Android main thread.
  */
 package rxhttp.wrapper.param;
 
@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.Call;
@@ -41,10 +42,15 @@ public final class DownloadObservable {
     public Observable<String> onMainProgress(Consumer<Progress> progressConsumer) {
         return Observable.<Object>create(this::download)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(item -> {
                     if (item instanceof Progress) {
-                        progressConsumer.accept((Progress) item);
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                            try {
+                                progressConsumer.accept((Progress) item);
+                            } catch (Throwable e) {
+                                throw Exceptions.propagate(e);
+                            }
+                        });
                     }
                 })
                 .filter(item -> item instanceof String)

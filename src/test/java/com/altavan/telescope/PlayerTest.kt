@@ -73,6 +73,13 @@ class PlayerTest {
         assertTrue(current().requireView().performClick())
         assertTrue(view<View>(R.id.rl_toolbar).isShown && view<View>(R.id.rl_control).isShown)
 
+        // A download the camera cannot serve says so and leaves no file.
+        phone.camera.setSdCardIn(false)
+        click(R.id.iv_download)
+        phone.until { !ShadowDialog.getLatestDialog().isShowing }
+        assertEquals(phone.app.getString(R.string.download_error), toast())
+        assertFalse(File(AppFileUtils.getLocalVideoDir(), name).exists())
+        phone.camera.setSdCardIn(true)
         click(R.id.iv_download)
         val progress = ShadowDialog.getLatestDialog() as ProgressDialog
         phone.until { !progress.isShowing }
@@ -113,6 +120,11 @@ class PlayerTest {
         assertEquals(1f, view<View>(R.id.iv_next).alpha)
 
         phone.until { player.isPlaying }
+        // After four videos, a pause still reaches the screen once.
+        val states = mutableListOf<Int>()
+        (current().childFragmentManager.findFragmentById(R.id.player) as ExoPlayerFragment).setListener { states += it }
+        click(R.id.iv_plaOrPause2)
+        assertEquals(listOf(Player.STATE_READY), states)
         val seekBar = view<SeekBar>(R.id.sb_time)
         seekBar.progress = 1500
         shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
@@ -222,6 +234,12 @@ class PlayerTest {
         val name = photos[0].substringAfterLast('/')
         assertEquals(name, text(R.id.pictureplayerbar_title))
 
+        phone.camera.setSdCardIn(false)
+        click(R.id.iv_download)
+        phone.until { !ShadowDialog.getLatestDialog().isShowing }
+        assertEquals(phone.app.getString(R.string.download_error), toast())
+        assertFalse(File(AppFileUtils.getLocalPhotoDir(), name).exists())
+        phone.camera.setSdCardIn(true)
         click(R.id.iv_download)
         phone.until { !ShadowDialog.getLatestDialog().isShowing }
         assertEquals(phone.app.getString(R.string.download_complete), toast())

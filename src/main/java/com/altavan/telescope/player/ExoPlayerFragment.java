@@ -25,6 +25,10 @@ public class ExoPlayerFragment extends Fragment {
     private boolean isValid = true;
     private PlayerStateChangedListener playerStateChangedListener;
     private PlayerProgressListener progressListener;
+    /**
+     * The player listener of the last play(url), which the next one replaces.
+     */
+    private Player.Listener stateListener;
     private Handler handler;
     /**
      * Reports position every DELAY_MS (100 ms, about ten reports a second) on the handler's
@@ -61,6 +65,8 @@ public class ExoPlayerFragment extends Fragment {
         binding.fullscreenContent.setPlayer(player);
         // Binds to the calling thread's looper, which in onCreateView is the main thread.
         handler = new Handler(Looper.myLooper());
+        // A view created again polls again.
+        isValid = true;
         // The first report runs synchronously here. binding is already set, so position and
         // duration come from the player.
         progressTask.run();
@@ -119,7 +125,10 @@ public class ExoPlayerFragment extends Fragment {
                 new MediaMetadata.Builder().setTitle(videoUrl.substring(videoUrl.lastIndexOf("/") + 1))
                                            .build()).build();
         player.setMediaItem(mediaItem);
-        player.addListener(new Player.Listener() {
+        if (stateListener != null) {
+            player.removeListener(stateListener);
+        }
+        stateListener = new Player.Listener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
@@ -128,7 +137,8 @@ public class ExoPlayerFragment extends Fragment {
                     playerStateChangedListener.onStateChanged(playbackState);
                 }
             }
-        });
+        };
+        player.addListener(stateListener);
         player.prepare();
         player.play();
     }

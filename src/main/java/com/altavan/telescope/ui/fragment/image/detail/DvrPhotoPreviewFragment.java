@@ -175,6 +175,11 @@ public class DvrPhotoPreviewFragment extends Hilt_DvrPhotoPreviewFragment<Fragme
                     localFileViewModel.loadLocalFile(false);
                     progressDialog.dismiss();
                     ToastUtils.showShort(R.string.download_complete);
+                }, error -> {
+                    // A failed download leaves no partial file.
+                    FileUtils.delete(destPath);
+                    progressDialog.dismiss();
+                    ToastUtils.showShort(R.string.download_error);
                 });
         // The dialog is set up after subscribing because the cancel button needs the disposable.
         progressDialog.setCancelable(false);

@@ -514,6 +514,12 @@ public class DisplayVideoFragment extends Hilt_DisplayVideoFragment {
                     localFileViewModel.loadLocalFile(true);
                     ToastUtils.showShort(R.string.download_complete);
                     exoPlayerFragment.play();
+                }, error -> {
+                    // As after a cancel: no partial file, and playback goes on.
+                    FileUtils.delete(destPath);
+                    dialog.dismiss();
+                    ToastUtils.showShort(R.string.download_error);
+                    exoPlayerFragment.play();
                 });
 
         dialog.setCancelable(false);

@@ -35,6 +35,7 @@ import com.altavan.telescope.ui.widget.GridSpacingItemDecoration
 import com.altavan.telescope.utils.AppFileUtils
 import com.altavan.telescope.utils.NetworkManager
 import dagger.hilt.android.AndroidEntryPoint
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -50,6 +51,8 @@ class DvrFragment : Hilt_DvrFragment() {
     lateinit var dashboardViewModel: DashboardViewModel
     private lateinit var localViewModel: LocalFileViewModel
     private var disposableDownload: Disposable? = null
+    /** The adapter's subscription to the paging stream; each new stream replaces it. */
+    private var disposablePaging: Disposable? = null
     internal val fileListAdapter: FileListAdapter by lazy { FileListAdapter() }
     private var isFirstLoad: Boolean = true
     var selectAll = false
@@ -66,7 +69,8 @@ class DvrFragment : Hilt_DvrFragment() {
                 if (it) {
                     // dataType must hold a value once connected, or !! throws.
                     dashboardViewModel.loadPagingData(dashboardViewModel.dataType.value!!)
-                    dashboardViewModel.flowableDvrFile?.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
+                    disposablePaging?.dispose()
+                    disposablePaging = dashboardViewModel.flowableDvrFile?.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
                         ?.subscribe { fileListAdapter.submitData(lifecycle, it) }
                     hideErrorTip()
                 } else {
@@ -117,9 +121,10 @@ class DvrFragment : Hilt_DvrFragment() {
             }
             localViewModel.loadLocalFile(it == "Normal")
             dashboardViewModel.loadPagingData(it)
-            // Subscribes to the paging stream again for the new type. AutoDispose ends it with the
-            // lifecycle, and nothing happens if the stream is null.
-            dashboardViewModel.flowableDvrFile?.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
+            // Subscribes to the paging stream again for the new type, in place of the earlier
+            // stream. AutoDispose ends it with the lifecycle, and nothing happens if the stream is null.
+            disposablePaging?.dispose()
+            disposablePaging = dashboardViewModel.flowableDvrFile?.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
                 ?.subscribe {
                     fileListAdapter.submitData(lifecycle, it)
                 }
@@ -367,6 +372,7 @@ class DvrFragment : Hilt_DvrFragment() {
                     dialogVideo.progress = it.progress
                 }
             }.subscribeOn(Schedulers.single())
+            .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@DvrFragment)))
             .subscribe({ path ->
                 AppFileUtils.scanMediaFile(requireContext(), path)
