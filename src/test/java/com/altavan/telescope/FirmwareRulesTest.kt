@@ -84,11 +84,10 @@ class FirmwareRulesTest {
     @Test
     fun versionReplies() {
         val vm = ViewModelProvider(phone.activity())[OTAViewModel::class.java]
-        vm.getDeviceFWVersion()
-        phone.until { vm.deviceFwVersion.value!!.isNotEmpty() }
-        assertEquals("V1.0", vm.deviceFwVersion.value)
+        // Asked before the camera's version is read: the query waits for it.
         vm.getLatestVersion()
         phone.until { vm.latestFwVersion.value!!.isNotEmpty() }
+        assertEquals("V1.0", vm.deviceFwVersion.value)
         assertEquals("3600/V1.1", vm.latestFwVersion.value)
         assertTrue(phone.camera.requests().last().endsWith("download?pr=3600&cus=ALTAVAN&version=V1.0&visitor=Customer"))
 

@@ -17,14 +17,14 @@ class OTAViewModel @Inject constructor(
     val otaUploadComplete = MutableResult(false)
     val restartResult = MutableResult(false)
 
-    fun getDeviceFWVersion() {
+    fun getDeviceFWVersion() =
         launch(
             { apiServiceKt.commitAction("get", "Camera.Menu.FWversion") },
             { t -> t.contains("=") },
             // the camera answers "key=value"; keep the value part
             { t -> deviceFwVersion.value = t.split("=")[1].trim() }
         )
-    }
+
     fun checkOTAComplete(){
         // Only a reply containing "Success" counts as a finished upload.
         launch(
@@ -42,8 +42,9 @@ class OTAViewModel @Inject constructor(
     fun getLatestVersion() {
         launch(
             {
+                // The query waits for the camera's answer, so it carries the version read.
                 if (TextUtils.isEmpty(deviceFwVersion.value))
-                    getDeviceFWVersion()
+                    getDeviceFWVersion().join()
                 apiServiceKt.getLatestFWVersion("3600", "ALTAVAN", deviceFwVersion.value!!, "Customer")
             },
             { t -> t.contains("/") },
