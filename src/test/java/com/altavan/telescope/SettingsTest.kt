@@ -78,6 +78,24 @@ class SettingsTest {
     }
 
     @Test
+    fun openDialogsCloseWhenTheScreenIsCreatedAgain() {
+        val phone = start()
+        openSettings()
+        for (row in listOf(R.id.rl_loop, R.id.rl_factory)) {
+            phone.until { (fragment() as SettingFragment).binding.tvMicValue.text.isNotEmpty() }
+            fragment().requireView().findViewById<View>(row).performClick()
+            phone.idle(0)
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+            // Android creates the screen again (a changed setting, or the process restored).
+            phone.controller.recreate()
+            phone.idle(0)
+            assertEquals(R.id.fragment_setting, destination())
+            assertTrue(fragment().childFragmentManager.fragments.isEmpty())
+            assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+        }
+    }
+
+    @Test
     fun formatNeedsTheCardAndAsksFirst() {
         val phone = start()
         phone.camera.setSdCardIn(false)

@@ -26,6 +26,12 @@ public class CustomDialog extends DialogFragment {
     private View.OnClickListener positiveClickListener;
     private View.OnClickListener negativeListener;
 
+    /**
+     * For the fragment manager, which creates the dialog anew after its screen was recreated.
+     */
+    public CustomDialog() {
+    }
+
     private CustomDialog(String content, View.OnClickListener positiveClickListener){
         this.content = content;
         this.positiveClickListener = positiveClickListener;
@@ -36,6 +42,15 @@ public class CustomDialog extends DialogFragment {
         this.positiveClickListener = positiveClickListener;
         this.negativeListener = negativeListener;
         this.positiveContent = positiveContent;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Created anew, the dialog has lost its text and listeners, so it closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -32,6 +32,12 @@ public class CustomSingleChoiceDialog extends DialogFragment {
     private BaseQuickAdapter.OnItemClickListener<ItemSingleChoice> onItemClickListener;
 
 
+    /**
+     * For the fragment manager, which creates the dialog anew after its screen was recreated.
+     */
+    public CustomSingleChoiceDialog() {
+    }
+
     private CustomSingleChoiceDialog(String title, List<ItemSingleChoice> list, BaseQuickAdapter.OnItemClickListener<ItemSingleChoice> onItemClickListener, String clarify) {
         this.title = title;
         this.list = list;
@@ -40,6 +46,15 @@ public class CustomSingleChoiceDialog extends DialogFragment {
     }
 
     private SingleChoiceAdapter adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Created anew, the dialog has lost its choices and listener, so it closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
