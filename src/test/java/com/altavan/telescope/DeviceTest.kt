@@ -141,13 +141,11 @@ class DeviceTest {
         assertEquals(Typeface.DEFAULT_BOLD, binding.tvVideo.typeface)
         assertEquals(Typeface.DEFAULT, binding.tvPhoto.typeface)
         tap(binding.ivControl)
-        phone!!.until { camera.isRecording && binding.llRecordStatus.visibility == View.VISIBLE }
-        assertEquals(text(R.string.record_start), toast())
+        phone!!.until { camera.isRecording && binding.llRecordStatus.visibility == View.VISIBLE && toast() == text(R.string.record_start) }
         assertTrue(binding.ivControl.isActivated)
 
         tap(binding.ivControl)
-        phone!!.until { !camera.isRecording && binding.llRecordStatus.visibility == View.GONE }
-        assertEquals(text(R.string.record_stop), toast())
+        phone!!.until { !camera.isRecording && binding.llRecordStatus.visibility == View.GONE && toast() == text(R.string.record_stop) }
         assertFalse(binding.ivControl.isActivated)
         assertEquals(4, camera.files("Normal").size)
 
@@ -163,6 +161,11 @@ class DeviceTest {
         assertTrue(sign(1))
         assertFalse(sign(3))
         binding = openDevice().binding
+        // To Settings and back: the screen keeps its fragment and makes its view again.
+        tap(binding.ivSetting)
+        phone!!.activity().onBackPressedDispatcher.onBackPressed()
+        phone!!.idle(100)
+        binding = openDevice().binding
         // Each visit asks for the Wi-Fi again, in place of the request of the last one.
         assertEquals(1, shadowOf(phone!!.app.getSystemService(ConnectivityManager::class.java)).networkCallbacks
             .count { it.javaClass.name.startsWith("com.altavan") })
@@ -173,8 +176,12 @@ class DeviceTest {
         URL("http://192.72.1.1/cgi-bin/Config.cgi?action=set&property=Video&value=stop").readText()
         phone!!.until { binding.llRecordStatus.visibility == View.GONE }
         assertFalse(binding.ivControl.isActivated)
+        val toasts = ShadowToast.shownToastCount()
         tap(binding.ivControl)
-        phone!!.until { camera.isRecording }
+        phone!!.until { camera.isRecording && ShadowToast.shownToastCount() > toasts }
+        // Its view made again, the screen shows the result once, not once for each view.
+        phone!!.idle(300)
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
         assertEquals(text(R.string.record_start), toast())
 
         camera.setSdCardIn(false)

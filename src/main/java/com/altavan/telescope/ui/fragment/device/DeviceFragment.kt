@@ -172,11 +172,11 @@ class DeviceFragment : Hilt_DeviceFragment() {
     }
 
     private fun observe() {
-        viewModel.isPhotoMode.observe(this) {
+        viewModel.isPhotoMode.observe(viewLifecycleOwner) {
             changeButtonStyle(it)
         }
 
-        viewModel.manualStartRecordResult.observe(this) {
+        viewModel.manualStartRecordResult.observe(viewLifecycleOwner) {
             if (it) {
                 ToastUtils.showShort(R.string.record_start)
                 startRecAnim()
@@ -189,7 +189,7 @@ class DeviceFragment : Hilt_DeviceFragment() {
             isRecording = it
         }
 
-        viewModel.manualStopRecordResult.observe(this) {
+        viewModel.manualStopRecordResult.observe(viewLifecycleOwner) {
             if (it) {
                 ToastUtils.showShort(R.string.record_stop)
                 isRecording = false
@@ -202,6 +202,8 @@ class DeviceFragment : Hilt_DeviceFragment() {
                 }
             } else {
                 ToastUtils.showShort(R.string.error_tip)
+                // The camera records on, also when photo mode cleared the flag before the stop.
+                isRecording = true
             }
         }
     }
@@ -303,7 +305,7 @@ class DeviceFragment : Hilt_DeviceFragment() {
                 // 当前在录像状态，切换为拍照前需要先结束录像
                 isRecording = false
                 // isRecording is cleared before the stop result arrives, so a tap on video mode
-                // right after this one cannot request a second stop.
+                // right after this one cannot request a second stop; a failed stop sets it again.
                 viewModel.manualRecord(isRecording)
             }
             viewModel.isPhotoMode.value = true

@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.LogUtils
 import com.kunminx.architecture.domain.message.MutableResult
 import com.altavan.telescope.http.ApiService
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.function.Consumer
 import javax.inject.Inject
 
@@ -12,13 +14,15 @@ class DeviceViewModel @Inject constructor(private val apiService: ApiService) : 
     val isPhotoMode = MutableLiveData<Boolean>(true)
     val manualStartRecordResult = MutableResult<Boolean>()
     val manualStopRecordResult = MutableResult<Boolean>()
+    private val requests = CompositeDisposable()
 
     /**
      * Passes true only when the response text contains "OK". A request error passes false and is
      * logged.
      */
     fun takePhoto(result: Consumer<Boolean>) {
-        apiService.commitCommand("Video", "capture")
+        requests.add(apiService.commitCommand("Video", "capture")
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 {
                     val str = it.string()
@@ -29,7 +33,7 @@ class DeviceViewModel @Inject constructor(private val apiService: ApiService) : 
                     result.accept(false)
                     LogUtils.e("take photo error:$it")
                 }
-            )
+            ))
     }
 
     /**
@@ -38,7 +42,8 @@ class DeviceViewModel @Inject constructor(private val apiService: ApiService) : 
      */
     fun manualRecord(isRecord: Boolean) {
         val mode = if (isRecord) "start" else "stop"
-        apiService.commitCommand("Video", mode)
+        requests.add(apiService.commitCommand("Video", mode)
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 {
                     val resultStr = it.string()
@@ -60,6 +65,11 @@ class DeviceViewModel @Inject constructor(private val apiService: ApiService) : 
                         manualStopRecordResult.postValue(false)
                     }
                 }
-            )
+            ))
+    }
+
+    override fun onCleared() {
+        // A request still under way when the screen goes reports to nobody.
+        requests.clear()
     }
 }
