@@ -10,6 +10,8 @@ import com.altavan.telescope.ui.fragment.image.entity.AlbumItem
 import com.altavan.telescope.ui.fragment.image.entity.ImagePagingSource
 import com.altavan.telescope.utils.XmlUtil
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.IOException
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
@@ -70,9 +72,12 @@ class AlbumRulesTest {
         val results = mutableListOf<Boolean>()
         model.deleteResult.observeForever { results += it }
         results.clear()
+        // The requests run in turn here, not on the io threads.
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         model.delete((1..3).map { AlbumItem("/SD/Normal/$it.MP4") })
         shadowOf(Looper.getMainLooper()).idle()
-        // The failure posts false; the last answer, a success, then posts true as it completes the count.
-        assertEquals(listOf(false, true), results)
+        RxJavaPlugins.reset()
+        // The failure posts false; the last answer, a success, does not then report all deleted.
+        assertEquals(listOf(false), results)
     }
 }

@@ -108,6 +108,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                             intent.data = Uri.parse("https://vendor.example/survey-1")
                             startActivity(intent)
                         }
+                    } else {
+                        // A recycled holder drops the first banner's listener.
+                        holder?.imageView?.setOnClickListener(null)
                     }
                 }
             })

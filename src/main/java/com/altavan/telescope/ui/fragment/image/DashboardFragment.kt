@@ -101,7 +101,7 @@ class DashboardFragment : BaseFragment<FragmentDashboardBinding>() {
                     }
                 }
 
-                isEditMode.observe(this@DashboardFragment) {
+                isEditMode.observe(viewLifecycleOwner) {
                     changeView(it)
                     binding.ivDownload.visibility =
                         if (dataSourceType.value == "TYPE_LOCAL") View.GONE else View.VISIBLE

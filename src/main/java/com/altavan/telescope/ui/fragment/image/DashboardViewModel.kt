@@ -21,6 +21,7 @@ import com.altavan.telescope.ui.fragment.image.entity.ImagePagingSource
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import javax.inject.Inject
 
@@ -99,26 +100,29 @@ class DashboardViewModel @Inject constructor(
      */
     fun delete(toDeleteItems: List<AlbumItem>) {
         // Counts finished requests, successes and failures alike; true is posted only when the
-        // last callback to arrive is a success, while any failure posts false. An empty list sends
-        // nothing and leaves deleteResult unchanged.
+        // last callback to arrive finds that every request succeeded, while any failure posts
+        // false. An empty list sends nothing and leaves deleteResult unchanged.
         var deleteNum = 0
-        toDeleteItems.forEach {
+        var isAllDeleted = true
+        toDeleteItems.forEach { item ->
             viewModelScope.launch {
-                // Callbacks are observed on the main thread, so counter updates never run
-                // concurrently and deleteResult is set from the main thread.
-                apiService.commitAction("del", it.path)
+                // The request runs off the main thread; callbacks are observed on the main thread,
+                // so counter updates never run concurrently and deleteResult is set from there.
+                apiService.commitAction("del", item.path)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         {
-                            LogUtils.d( "删除成功:${toDeleteItems[deleteNum].path}")
+                            LogUtils.d( "删除成功:${item.path}")
                             deleteNum++
-                            if (deleteNum == toDeleteItems.size) {
+                            if (deleteNum == toDeleteItems.size && isAllDeleted) {
                                 deleteResult.value = true
                                 LogUtils.d("删除完成")
                             }
                         },
                         {
                             LogUtils.e( "删除失败:${it.message}")
+                            isAllDeleted = false
                             deleteResult.value = false
                             deleteNum++
                         }
@@ -130,6 +134,7 @@ class DashboardViewModel @Inject constructor(
     fun delete(toDeleteItem: AlbumItem) {
         viewModelScope.launch {
             apiService.commitAction("del", toDeleteItem.path)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
