@@ -73,13 +73,7 @@ class PlayerTest {
         assertTrue(current().requireView().performClick())
         assertTrue(view<View>(R.id.rl_toolbar).isShown && view<View>(R.id.rl_control).isShown)
 
-        // A download the camera cannot serve says so and leaves no file.
-        phone.camera.setSdCardIn(false)
-        click(R.id.iv_download)
-        phone.until { !ShadowDialog.getLatestDialog().isShowing }
-        assertEquals(phone.app.getString(R.string.download_error), toast())
-        assertFalse(File(AppFileUtils.getLocalVideoDir(), name).exists())
-        phone.camera.setSdCardIn(true)
+        downloadFailsWithoutTheCard(File(AppFileUtils.getLocalVideoDir(), name))
         click(R.id.iv_download)
         val progress = ShadowDialog.getLatestDialog() as ProgressDialog
         phone.until { !progress.isShowing }
@@ -234,12 +228,7 @@ class PlayerTest {
         val name = photos[0].substringAfterLast('/')
         assertEquals(name, text(R.id.pictureplayerbar_title))
 
-        phone.camera.setSdCardIn(false)
-        click(R.id.iv_download)
-        phone.until { !ShadowDialog.getLatestDialog().isShowing }
-        assertEquals(phone.app.getString(R.string.download_error), toast())
-        assertFalse(File(AppFileUtils.getLocalPhotoDir(), name).exists())
-        phone.camera.setSdCardIn(true)
+        downloadFailsWithoutTheCard(File(AppFileUtils.getLocalPhotoDir(), name))
         click(R.id.iv_download)
         phone.until { !ShadowDialog.getLatestDialog().isShowing }
         assertEquals(phone.app.getString(R.string.download_complete), toast())
@@ -290,6 +279,16 @@ class PlayerTest {
 
     /** The phone's files as the album and the viewers last loaded them. */
     private fun phoneFiles() = ViewModelProvider(phone.activity())[LocalFileViewModel::class.java].fileListLiveData.value.orEmpty()
+
+    /** With the card pulled, a download the camera cannot serve says so and leaves no file; then the card goes back. */
+    private fun downloadFailsWithoutTheCard(file: File) {
+        phone.camera.setSdCardIn(false)
+        click(R.id.iv_download)
+        phone.until { !ShadowDialog.getLatestDialog().isShowing }
+        assertEquals(phone.app.getString(R.string.download_error), toast())
+        assertFalse(file.exists())
+        phone.camera.setSdCardIn(true)
+    }
 
     private fun <T : View> view(id: Int): T = phone.activity().findViewById(id)
 
