@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.altavan.telescope.core.App
+import com.altavan.telescope.core.LAST_WIFI_SSID
 import com.altavan.telescope.core.HeartbeatService
 import com.altavan.telescope.databinding.ActivityMainBinding
 import com.altavan.telescope.entity.eventbus.EventBusMessage
@@ -126,7 +127,7 @@ class MainActivity : Hilt_MainActivity() {
                     startHeartBeat()
                     if (PermissionUtils.checkPermission(this@MainActivity, PermissionUtils.devicePermissionList)) {
                         //有设备权限时，记录新连接的WIFI名称
-                        val lastSsid = sharedPreferences.getString("last_wifi_ssid", "unknown")
+                        val lastSsid = sharedPreferences.getString(LAST_WIFI_SSID, "unknown")
                         val ssid = NetworkUtils.getSSID()
                         LogUtils.d("MyMainActivity", "onConnected DVR local ssid:${lastSsid},ssid:${ssid}")
                         if (lastSsid != ssid) {
@@ -134,7 +135,7 @@ class MainActivity : Hilt_MainActivity() {
                             // overwrites a saved name.
                             if (!ssid.contains("unknown")) {
                                 sharedPreferences.edit {
-                                    putString("last_wifi_ssid", ssid)
+                                    putString(LAST_WIFI_SSID, ssid)
                                 }
                             }
                         }
@@ -159,12 +160,12 @@ class MainActivity : Hilt_MainActivity() {
             ) {
                 if (NetworkManager.isConnectedDVR()) {
                     // As in onConnected, a reading containing "unknown" is not stored.
-                    val lastSsid = sharedPreferences.getString("last_wifi_ssid", "")
+                    val lastSsid = sharedPreferences.getString(LAST_WIFI_SSID, "")
                     val ssid = NetworkUtils.getSSID()
                     //处于设备WIFI，且记录的WIFI与当前的WIFI不同，将其记录
                     if (lastSsid != ssid && !ssid.contains("unknown")) {
                         sharedPreferences.edit {
-                            putString("last_wifi_ssid", ssid)
+                            putString(LAST_WIFI_SSID, ssid)
                         }
                     }
                 }

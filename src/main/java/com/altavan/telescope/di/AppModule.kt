@@ -8,7 +8,10 @@ import com.google.gson.GsonBuilder
 import com.altavan.telescope.annotation.NoLogApiServiceKt
 import com.altavan.telescope.annotation.NoLogOkHttp
 import com.altavan.telescope.annotation.NoLogRetrofit
+import com.altavan.telescope.core.APP_SHARED_PREF
 import com.altavan.telescope.core.App
+import com.altavan.telescope.core.BASE_URL
+import com.altavan.telescope.core.HTTP_RESPONSE
 import com.altavan.telescope.http.ApiService
 import com.altavan.telescope.http.ApiServiceKt
 import com.altavan.telescope.http.interceptor.HeadInterceptor
@@ -44,7 +47,7 @@ object AppModule {
     fun provideRetrofitClient(okHttpClient: OkHttpClient): Retrofit {
         // The Gson converter and RxJava3 adapter let service methods return parsed objects wrapped
         // in Rx types.
-        return Retrofit.Builder().client(okHttpClient).baseUrl("http://203.0.113.1")
+        return Retrofit.Builder().client(okHttpClient).baseUrl(BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build()
     }
@@ -54,7 +57,7 @@ object AppModule {
     fun provideOkhttpClient(
         headInterceptor: HeadInterceptor
     ): OkHttpClient {
-        val logInterceptor = HttpLoggingInterceptor { message -> LogUtils.d("HttpResponse", "OkHttp------>\n$message") }
+        val logInterceptor = HttpLoggingInterceptor { message -> LogUtils.d(HTTP_RESPONSE, "OkHttp------>\n$message") }
         // BODY logs headers and full request and response bodies for every call.
         logInterceptor.level = HttpLoggingInterceptor.Level.BODY
 
@@ -93,7 +96,7 @@ object AppModule {
     @Singleton
     @Provides
     fun provideNoLogRetrofitClient(@NoLogOkHttp okHttpClient: OkHttpClient): Retrofit {
-        return Retrofit.Builder().client(okHttpClient).baseUrl("http://203.0.113.1")
+        return Retrofit.Builder().client(okHttpClient).baseUrl(BASE_URL)
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build()
     }
@@ -107,10 +110,8 @@ object AppModule {
     @Singleton
     @Provides
     fun provideSP(): SharedPreferences {
-        val name = "app_shared_preferences"
-        val mode = Context.MODE_PRIVATE
         // App.app must be set before this is first injected; MODE_PRIVATE limits the file to this
         // app.
-        return App.app.getSharedPreferences(name, mode)
+        return App.app.getSharedPreferences(APP_SHARED_PREF, Context.MODE_PRIVATE)
     }
 }

@@ -1,6 +1,7 @@
 package com.altavan.telescope.utils
 
 import com.blankj.utilcode.util.LogUtils
+import com.altavan.telescope.core.JOB_ERROR_MESSAGE
 import com.altavan.telescope.di.EntryPointFinder
 import com.altavan.telescope.http.ApiServiceKt
 import java.io.File
@@ -81,7 +82,7 @@ object DownloadUtils {
                 // from being reported as a failure.
                 if (isActive) {
                     callback?.onDownloadFail(e)
-                    LogUtils.e("JobErrorMessage", "download exception:${e.message}")
+                    LogUtils.e(JOB_ERROR_MESSAGE, "download exception:${e.message}")
                     cancel()
                 }
             }

@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.altavan.telescope.MainActivity
 import com.altavan.telescope.R
 import com.altavan.telescope.core.App
+import com.altavan.telescope.core.LAST_WIFI_SSID
 import com.altavan.telescope.databinding.FragmentDeviceBinding
 import com.altavan.telescope.entity.eventbus.EventBusMessage
 import com.altavan.telescope.extension.click
@@ -116,7 +117,7 @@ class DeviceFragment : Hilt_DeviceFragment() {
             LogUtils.i("MyMainActivity", "ssid:" + NetworkUtils.getSSID())
         } else {
             // 显示之前记录的最后一个wi-fi名称,方便引导用户连接
-            binding.tvLastDeviceName.text = sharedPreferences.getString("last_wifi_ssid", "")
+            binding.tvLastDeviceName.text = sharedPreferences.getString(LAST_WIFI_SSID, "")
             // 点击查找设备,直接跳转到手机wi-fi列表页面
             binding.tvConnect.setOnClickListener {
                 startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
@@ -136,13 +137,13 @@ class DeviceFragment : Hilt_DeviceFragment() {
     private fun initPlayer() {
         // After recreation the child player may already exist under this tag; reusing it and
         // checking isAdded keeps a second player from being added.
-        vlcPlayerFragment = childFragmentManager.findFragmentByTag("player_tag") as VLCPlayerFragment?
+        vlcPlayerFragment = childFragmentManager.findFragmentByTag(PLAYER_TAG) as VLCPlayerFragment?
         if (null == vlcPlayerFragment) {
             vlcPlayerFragment = VLCPlayerFragment()
         }
         vlcPlayerFragment?.let {
             if (!it.isAdded) {
-                childFragmentManager.beginTransaction().add(R.id.fl_player, it, "player_tag").commit()
+                childFragmentManager.beginTransaction().add(R.id.fl_player, it, PLAYER_TAG).commit()
             }
         }
         vlcPlayerFragment?.setPlayEventListener(object : VLCPlayerCallback {

@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.LogUtils
 import com.kunminx.architecture.domain.message.MutableResult
+import com.altavan.telescope.core.CAPTURE
+import com.altavan.telescope.core.VIDEO_RECORDING
 import com.altavan.telescope.http.ApiService
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -21,7 +23,7 @@ class DeviceViewModel @Inject constructor(private val apiService: ApiService) : 
      * logged.
      */
     fun takePhoto(result: Consumer<Boolean>) {
-        requests.add(apiService.commitCommand("Video", "capture")
+        requests.add(apiService.commitCommand(CAPTURE, "capture")
             .subscribeOn(Schedulers.io())
             .subscribe(
                 {
@@ -42,7 +44,7 @@ class DeviceViewModel @Inject constructor(private val apiService: ApiService) : 
      */
     fun manualRecord(isRecord: Boolean) {
         val mode = if (isRecord) "start" else "stop"
-        requests.add(apiService.commitCommand("Video", mode)
+        requests.add(apiService.commitCommand(VIDEO_RECORDING, mode)
             .subscribeOn(Schedulers.io())
             .subscribe(
                 {

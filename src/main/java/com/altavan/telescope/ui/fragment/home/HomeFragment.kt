@@ -40,7 +40,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         val serialBundle = Bundle()
 
         binding.llFaq1.click {
-            serialBundle.putInt("serial_number", 1)
+            serialBundle.putInt(FAQFragment.SERIAL_NUMBER, 1)
             navController.navigate(
                 R.id.action_fragment_home_to_fragment_faq,
                 serialBundle
@@ -48,7 +48,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         }
 
         binding.llFaq2.click {
-            serialBundle.putInt("serial_number", 2)
+            serialBundle.putInt(FAQFragment.SERIAL_NUMBER, 2)
             navController.navigate(
                 R.id.action_fragment_home_to_fragment_faq,
                 serialBundle
@@ -56,7 +56,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         }
 
         binding.llFaq3.click {
-            serialBundle.putInt("serial_number", 3)
+            serialBundle.putInt(FAQFragment.SERIAL_NUMBER, 3)
             navController.navigate(
                 R.id.action_fragment_home_to_fragment_faq,
                 serialBundle
@@ -64,7 +64,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         }
 
         binding.llFaq4.click {
-            serialBundle.putInt("serial_number", 4)
+            serialBundle.putInt(FAQFragment.SERIAL_NUMBER, 4)
             navController.navigate(
                 R.id.action_fragment_home_to_fragment_faq,
                 serialBundle
@@ -72,7 +72,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         }
 
         binding.llFaq5.click {
-            serialBundle.putInt("serial_number", 5)
+            serialBundle.putInt(FAQFragment.SERIAL_NUMBER, 5)
             navController.navigate(
                 R.id.action_fragment_home_to_fragment_faq,
                 serialBundle
@@ -80,7 +80,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         }
 
         binding.llFaq6.click {
-            serialBundle.putInt("serial_number", 6)
+            serialBundle.putInt(FAQFragment.SERIAL_NUMBER, 6)
             navController.navigate(
                 R.id.action_fragment_home_to_fragment_faq,
                 serialBundle

@@ -18,6 +18,9 @@ import com.altavan.telescope.core.base.BaseFragment
 import com.altavan.telescope.databinding.FragmentDashboardBinding
 import com.altavan.telescope.entity.eventbus.EventBusMessage
 import com.altavan.telescope.extension.dvrClick
+import com.altavan.telescope.ui.fragment.image.entity.TYPE_LOCAL
+import com.altavan.telescope.ui.fragment.image.entity.TYPE_PHOTO
+import com.altavan.telescope.ui.fragment.image.entity.TYPE_SD_CARD
 import com.altavan.telescope.ui.fragment.image.local.LocalFileFragment
 import com.altavan.telescope.ui.fragment.image.remote.DvrFragment
 import com.altavan.telescope.utils.PermissionUtils
@@ -70,7 +73,7 @@ class DashboardFragment : BaseFragment<FragmentDashboardBinding>() {
             with(viewModel) {
                 dataSourceType.observe(viewLifecycleOwner) {
                     // Any value other than "TYPE_LOCAL", including null, shows the DVR list.
-                    if (it == "TYPE_LOCAL") {
+                    if (it == TYPE_LOCAL) {
                         replaceLocal()
                     } else {
                         replaceRemote()
@@ -85,7 +88,7 @@ class DashboardFragment : BaseFragment<FragmentDashboardBinding>() {
                         // or 3 picks pic_selected, formatted with that count.
                         val res = with(it ?: 0) {
                             // Any dataType other than "Photo" uses the video strings.
-                            if (viewModel.dataType.value == "Photo") {
+                            if (viewModel.dataType.value == TYPE_PHOTO) {
                                 when {
                                     this == 1 -> R.string.one_pic_selected
                                     else -> R.string.pic_selected
@@ -104,7 +107,7 @@ class DashboardFragment : BaseFragment<FragmentDashboardBinding>() {
                 isEditMode.observe(viewLifecycleOwner) {
                     changeView(it)
                     binding.ivDownload.visibility =
-                        if (dataSourceType.value == "TYPE_LOCAL") View.GONE else View.VISIBLE
+                        if (dataSourceType.value == TYPE_LOCAL) View.GONE else View.VISIBLE
                 }
             }
         }
@@ -139,7 +142,7 @@ class DashboardFragment : BaseFragment<FragmentDashboardBinding>() {
             if (viewModel.isEditMode.value!!) {
                 closeEditMode()
             }
-            viewModel.dataSourceType.value = "TYPE_LOCAL"
+            viewModel.dataSourceType.value = TYPE_LOCAL
         }
 
         binding.tvDvr.dvrClick {
@@ -147,13 +150,13 @@ class DashboardFragment : BaseFragment<FragmentDashboardBinding>() {
             if (viewModel.isEditMode.value!!) {
                 closeEditMode()
             }
-            viewModel.dataSourceType.value = "TYPE_SD_CARD"
+            viewModel.dataSourceType.value = TYPE_SD_CARD
         }
 
         binding.ivDownload.dvrClick {
             // Stops only when not editing and on the local source. Every other state goes on to
             // the permission request.
-            if (!viewModel.isEditMode.value!! && viewModel.dataSourceType.value == "TYPE_LOCAL") {
+            if (!viewModel.isEditMode.value!! && viewModel.dataSourceType.value == TYPE_LOCAL) {
                 return@dvrClick
             }
             // Download runs only after storage permission is granted. A denial shows a toast
@@ -174,7 +177,7 @@ class DashboardFragment : BaseFragment<FragmentDashboardBinding>() {
                 return@dvrClick
             }
 
-            if (viewModel.dataSourceType.value == "TYPE_LOCAL") {
+            if (viewModel.dataSourceType.value == TYPE_LOCAL) {
                 localFileFragment.delete()
             } else {
                 dvrFragment.delete()

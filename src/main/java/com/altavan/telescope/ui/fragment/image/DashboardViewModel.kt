@@ -13,11 +13,15 @@ import androidx.paging.rxjava3.flowable
 
 import com.blankj.utilcode.util.LogUtils
 import com.kunminx.architecture.domain.message.MutableResult
+import com.altavan.telescope.core.DELETE
+import com.altavan.telescope.core.LOAD_PAGE_SIZE
 import com.altavan.telescope.entity.dvr.DvrFile
 import com.altavan.telescope.http.ApiService
 import com.altavan.telescope.http.ApiServiceKt
 import com.altavan.telescope.ui.fragment.image.entity.AlbumItem
 import com.altavan.telescope.ui.fragment.image.entity.ImagePagingSource
+import com.altavan.telescope.ui.fragment.image.entity.TYPE_SD_CARD
+import com.altavan.telescope.ui.fragment.image.entity.TYPE_VIDEO
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
@@ -44,9 +48,9 @@ class DashboardViewModel @Inject constructor(
 
     val albumItemList = MutableLiveData<List<AlbumItem>>()
 
-    var dataType: MutableLiveData<String> = MutableLiveData("Normal")
+    var dataType: MutableLiveData<String> = MutableLiveData(TYPE_VIDEO)
 
-    var dataSourceType: MutableLiveData<String> = MutableLiveData("TYPE_SD_CARD")
+    var dataSourceType: MutableLiveData<String> = MutableLiveData(TYPE_SD_CARD)
 
     val deleteResult : MutableResult<Boolean> = MutableResult(true)
 
@@ -54,14 +58,14 @@ class DashboardViewModel @Inject constructor(
     fun loadPagingData(queryType: String){
         // Each refresh builds a new ImagePagingSource for queryType, loading 16 items per page.
         val flowable = Pager(
-            PagingConfig(pageSize = 16),
+            PagingConfig(pageSize = LOAD_PAGE_SIZE),
             pagingSourceFactory = { ImagePagingSource(apiServiceKt, queryType) }
         ).flowable
             .map { pagingData ->
                 pagingData.map { dvrFile: DvrFile ->
                     AlbumItem(
                         dvrFile.name!!,
-                        "TYPE_SD_CARD",
+                        TYPE_SD_CARD,
                         queryType,
                         dvrFile.time,
                         false,
@@ -108,7 +112,7 @@ class DashboardViewModel @Inject constructor(
             viewModelScope.launch {
                 // The request runs off the main thread; callbacks are observed on the main thread,
                 // so counter updates never run concurrently and deleteResult is set from there.
-                apiService.commitAction("del", item.path)
+                apiService.commitAction(DELETE, item.path)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -133,7 +137,7 @@ class DashboardViewModel @Inject constructor(
 
     fun delete(toDeleteItem: AlbumItem) {
         viewModelScope.launch {
-            apiService.commitAction("del", toDeleteItem.path)
+            apiService.commitAction(DELETE, toDeleteItem.path)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

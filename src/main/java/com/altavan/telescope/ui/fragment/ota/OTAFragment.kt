@@ -16,6 +16,8 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.altavan.telescope.R
 import com.altavan.telescope.core.App
+import com.altavan.telescope.core.DEFAULT_STRING_VALUE
+import com.altavan.telescope.core.ERROR_RETURN_STRING
 import com.altavan.telescope.databinding.FragmentFirmwareUpdateBinding
 import com.altavan.telescope.extension.dvrClick
 import com.altavan.telescope.utils.AppFileUtils
@@ -42,7 +44,7 @@ class OTAFragment : Hilt_OTAFragment() {
         viewModel.latestFwVersion.observe(this) { latestVer ->
             LogUtils.d("latestVer:$latestVer")
             binding.progressBar.visibility = View.GONE
-            if (latestVer == "ErrorResult") {
+            if (latestVer == ERROR_RETURN_STRING) {
                 ToastUtils.showShort(R.string.latest_version)
                 return@observe
             }
@@ -59,7 +61,7 @@ class OTAFragment : Hilt_OTAFragment() {
             )
             if (OTA_FILE.exists()) {
                 if (OTA_FILE.isFile) {
-                    if (latestVer == sp.getString(LATEST_VERSION, "DefaultString")) {
+                    if (latestVer == sp.getString(LATEST_VERSION, DEFAULT_STRING_VALUE)) {
                         LogUtils.i("最新版本固件已下载")
                         binding.tvDownloadVersion.visibility = View.VISIBLE
                         binding.btnPush.isEnabled = true

@@ -3,6 +3,7 @@ package com.altavan.telescope.ui.fragment.setting
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.kunminx.architecture.domain.message.MutableResult
+import com.altavan.telescope.core.GET
 import com.altavan.telescope.core.base.BaseViewModel
 import com.altavan.telescope.entity.dvr.Setting
 import com.altavan.telescope.http.ApiServiceKt
@@ -24,7 +25,7 @@ class SettingVM @Inject constructor(
         launch({
             // The reply starts with a "0\nOK\n" status header, which is stripped so that only
             // "key=value" lines remain.
-            api.commitAction("get", "Camera.Menu.*")
+            api.commitAction(GET, "Camera.Menu.*")
         }, successCallback = {
             val list = it.replace("0\nOK\n", "").trim().split("\n")
 

@@ -40,6 +40,9 @@ import javax.inject.Inject;
 
 import rxhttp.wrapper.param.RxHttp;
 
+import static com.altavan.telescope.core.ConstantKt.BASE_URL;
+import static com.altavan.telescope.ui.fragment.image.entity.AlbumConstantsKt.CLICK_POSITION;
+
 /**
  * 应用内TF卡照片
  */
@@ -78,7 +81,7 @@ public class DvrPhotoPreviewFragment extends Hilt_DvrPhotoPreviewFragment<Fragme
     public void handleView(Bundle savedInstanceState) {
         // getArguments() must not be null here; without "click_position" the pager opens at page
         // 0.
-        int clickPosition = getArguments().getInt("click_position", 0);
+        int clickPosition = getArguments().getInt(CLICK_POSITION, 0);
         binding.pictureplayerbarBack.setOnClickListener(v -> onBackPressed());
         binding.viewPager.setAdapter(photoDetailAdapter);
         dashboardViewModel.getAlbumItemList().observe(getViewLifecycleOwner(), photoList -> {
@@ -146,7 +149,7 @@ public class DvrPhotoPreviewFragment extends Hilt_DvrPhotoPreviewFragment<Fragme
     private void downloadPhoto() {
         AlbumItem item = photoDetailAdapter.getItem(binding.viewPager.getCurrentItem());
         // 去除路径中的特殊字符
-        String downloadPath = "http://203.0.113.1" + item.getPath().replaceAll("[.]s_", "");
+        String downloadPath = BASE_URL + item.getPath().replaceAll("[.]s_", "");
         // The local name keeps any ".s_" from the original path, and only the download URL has it
         // removed.
         String fileName = item.getPath().substring(item.getPath().lastIndexOf("/") + 1);

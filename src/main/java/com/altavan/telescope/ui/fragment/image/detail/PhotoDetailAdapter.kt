@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.altavan.telescope.core.BASE_URL
 import com.altavan.telescope.core.base.BaseViewHolder
 import com.altavan.telescope.databinding.FragmentPhotoPreviewBinding
 import com.altavan.telescope.ui.fragment.image.entity.AlbumItem
@@ -26,7 +27,7 @@ class PhotoDetailAdapter : BaseQuickAdapter<AlbumItem, PhotoDetailAdapter.VH>() 
         /**
          * The path is appended with no separator, so it has to carry its own leading slash.
          */
-        val url =  "http://203.0.113.1" + path
+        val url =  BASE_URL + path
         LogUtils.d("preview url:$url")
         /**
          * Passing the root view ties the load to this view's lifecycle, so recycled rows drop

@@ -25,6 +25,8 @@ import com.altavan.telescope.ui.widget.CustomDialog;
 
 import java.io.File;
 
+import static com.altavan.telescope.ui.fragment.image.entity.AlbumConstantsKt.LOCAL_PATH;
+
 /**
  * Shows local photos one page at a time from the activity-scoped file list. A tap toggles the
  * toolbar, and delete removes the file on screen.
@@ -103,7 +105,7 @@ public class DisplayPhotoFragment extends Fragment {
 
     private void initData() {
         if (getArguments() != null) {
-            path = getArguments().getString("local_path", "");
+            path = getArguments().getString(LOCAL_PATH, "");
             LogUtils.d("photo path:" + path);
         }
 

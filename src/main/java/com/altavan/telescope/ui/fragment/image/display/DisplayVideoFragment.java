@@ -51,6 +51,10 @@ import javax.inject.Inject;
 
 import rxhttp.wrapper.param.RxHttp;
 
+import static com.altavan.telescope.ui.fragment.image.entity.AlbumConstantsKt.CLICK_POSITION;
+import static com.altavan.telescope.ui.fragment.image.entity.AlbumConstantsKt.IS_LOCAL_VIDEO;
+import static com.altavan.telescope.ui.fragment.image.entity.AlbumConstantsKt.LOCAL_PATH;
+
 /**
  * Plays either local files or album items in the embedded ExoPlayerFragment. isLocalVideo decides
  * which list currentFileIndex indexes.
@@ -112,9 +116,9 @@ public class DisplayVideoFragment extends Hilt_DisplayVideoFragment {
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
         if (getArguments() != null) {
             // Defaults to local playback when the flag is absent.
-            isLocalVideo = getArguments().getBoolean("is_local_video", true);
-            localPath = getArguments().getString("local_path", "");
-            position = getArguments().getInt("click_position", 0);
+            isLocalVideo = getArguments().getBoolean(IS_LOCAL_VIDEO, true);
+            localPath = getArguments().getString(LOCAL_PATH, "");
+            position = getArguments().getInt(CLICK_POSITION, 0);
         }
     }
 

@@ -4,6 +4,8 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 
 import com.blankj.utilcode.util.LogUtils
+import com.altavan.telescope.core.DIR
+import com.altavan.telescope.core.LOAD_PAGE_SIZE
 import com.altavan.telescope.entity.dvr.DvrFile
 import com.altavan.telescope.http.ApiServiceKt
 import com.altavan.telescope.utils.XmlUtil
@@ -18,12 +20,12 @@ class ImagePagingSource(private val apiServiceKt: ApiServiceKt, private val type
             // If params.key is null, it is the first load, so we start at position 0.
             val position = params.key ?: 0
             // Page size is 16 and from is an item offset: page 2 asks for from 32.
-            val string = apiServiceKt.getAlbumFiles("dir", type, count = 16, from = position * 16)
-            val responseString = string.string()
+            val responseString =
+                apiServiceKt.getAlbumFiles(DIR, type, count = LOAD_PAGE_SIZE, from = position * LOAD_PAGE_SIZE).string()
             val prevKey = if (position == 0) null else position - 1
             val data = dealData(responseString)
             // A page shorter than 16 ends the list; a full last page costs one extra empty load.
-            val nextKey = if (data.size < 16) null else position + 1
+            val nextKey = if (data.size < LOAD_PAGE_SIZE) null else position + 1
             // The parse above runs before this check, so a body without XML fails as Error, not
             // Invalid.
             if (responseString.contains("OK")) {

@@ -22,7 +22,13 @@ import com.altavan.telescope.databinding.FragmentLocalFileBinding
 import com.altavan.telescope.ui.fragment.image.DashboardViewModel
 import com.altavan.telescope.ui.fragment.image.LocalFileViewModel
 import com.altavan.telescope.ui.fragment.image.adapter.AlbumAdapter
+import com.altavan.telescope.ui.fragment.image.entity.ADAPTER_TYPE_ITEM
 import com.altavan.telescope.ui.fragment.image.entity.AlbumItem
+import com.altavan.telescope.ui.fragment.image.entity.IS_LOCAL_VIDEO
+import com.altavan.telescope.ui.fragment.image.entity.LOCAL_PATH
+import com.altavan.telescope.ui.fragment.image.entity.TYPE_LOCAL
+import com.altavan.telescope.ui.fragment.image.entity.TYPE_PHOTO
+import com.altavan.telescope.ui.fragment.image.entity.TYPE_VIDEO
 import com.altavan.telescope.ui.widget.CustomDialog
 import com.altavan.telescope.ui.widget.GridSpacingItemDecoration
 import java.io.File
@@ -45,7 +51,7 @@ class LocalFileFragment: BaseFragment<FragmentLocalFileBinding>(){
 
     override fun handleView(savedInstanceState: Bundle?) {
         dashboardViewModel.dataType.observe(viewLifecycleOwner) {
-            if (it == "Normal") {
+            if (it == TYPE_VIDEO) {
                 // normal video
                 replaceVideo()
             } else {
@@ -69,7 +75,7 @@ class LocalFileFragment: BaseFragment<FragmentLocalFileBinding>(){
                 binding.tvStatus.isVisible = true
                 binding.rvAlbum.isVisible = false
                 // Only "Photo" shows the no-image text. Any other type shows the no-video text.
-                if (dashboardViewModel.dataType.value == "Photo") {
+                if (dashboardViewModel.dataType.value == TYPE_PHOTO) {
                     binding.tvStatus.text = StringUtils.getString(R.string.no_image)
                 } else {
                     binding.tvStatus.text = StringUtils.getString(R.string.no_video)
@@ -89,7 +95,7 @@ class LocalFileFragment: BaseFragment<FragmentLocalFileBinding>(){
                 override fun getSpanSize(position: Int): Int {
                     // Items of view type 9977 fill one of the three columns. Every other row, such
                     // as a date header string, spans the full width.
-                    return if (albumAdapter.getItemViewType(position) == 9977) 1 else layoutManager.spanCount
+                    return if (albumAdapter.getItemViewType(position) == ADAPTER_TYPE_ITEM) 1 else layoutManager.spanCount
                 }
             }
             this.layoutManager = layoutManager
@@ -106,14 +112,14 @@ class LocalFileFragment: BaseFragment<FragmentLocalFileBinding>(){
                 } else {
                     LogUtils.d("click item path:" + item.path)
                     val bundle = Bundle().apply {
-                        putString("local_path", item.path)
+                        putString(LOCAL_PATH, item.path)
                     }
-                    if (dashboardViewModel.dataType.value == "Photo") {
+                    if (dashboardViewModel.dataType.value == TYPE_PHOTO) {
                         navController.navigate(R.id.action_fragment_dashboard_to_fragment_display_photo, bundle)
                     } else {
                         // The video screen also gets is_local_video, so it can tell a local path
                         // from other sources.
-                        bundle.putBoolean("is_local_video", true)
+                        bundle.putBoolean(IS_LOCAL_VIDEO, true)
                         navController.navigate(R.id.action_fragment_dashboard_to_fragment_display_video, bundle)
                     }
                 }
@@ -140,7 +146,7 @@ class LocalFileFragment: BaseFragment<FragmentLocalFileBinding>(){
                     if (data != compareDate) {
                         fileList.add(data)
                     }
-                    fileList.add(AlbumItem(it.path, "TYPE_LOCAL", dashboardViewModel.dataType.value!!))
+                    fileList.add(AlbumItem(it.path, TYPE_LOCAL, dashboardViewModel.dataType.value!!))
                     compareDate = data
                 }
             }
@@ -188,7 +194,7 @@ class LocalFileFragment: BaseFragment<FragmentLocalFileBinding>(){
         }
         // Edit mode ends and the list is reloaded for the current type. "Normal" selects videos.
         dashboardViewModel.isEditMode.value = false
-        localFileViewModel.loadLocalFile(dashboardViewModel.dataType.value == "Normal")
+        localFileViewModel.loadLocalFile(dashboardViewModel.dataType.value == TYPE_VIDEO)
     }
 
     private fun replacePhoto() {
@@ -213,12 +219,12 @@ class LocalFileFragment: BaseFragment<FragmentLocalFileBinding>(){
         binding.tvVideo.setOnClickListener {
             if (dashboardViewModel.isEditMode.value!!)
                 dashboardViewModel.isEditMode.value = false
-            dashboardViewModel.dataType.value = "Normal"
+            dashboardViewModel.dataType.value = TYPE_VIDEO
         }
         binding.tvPhoto.setOnClickListener {
             if (dashboardViewModel.isEditMode.value!!)
                 dashboardViewModel.isEditMode.value = false
-            dashboardViewModel.dataType.value = "Photo"
+            dashboardViewModel.dataType.value = TYPE_PHOTO
         }
         binding.tvAll.setOnClickListener {
             selectAll = !selectAll

@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.altavan.telescope.R
 import com.altavan.telescope.core.App
+import com.altavan.telescope.core.BASE_URL
 import com.altavan.telescope.core.base.BaseFragment
 import com.altavan.telescope.databinding.FragmentDvrBinding
 import com.altavan.telescope.extension.dvrClick
@@ -29,7 +30,12 @@ import com.altavan.telescope.http.ApiServiceKt
 import com.altavan.telescope.ui.fragment.image.DashboardViewModel
 import com.altavan.telescope.ui.fragment.image.LocalFileViewModel
 import com.altavan.telescope.ui.fragment.image.adapter.FileListAdapter
+import com.altavan.telescope.ui.fragment.image.entity.ADAPTER_TYPE_ITEM
 import com.altavan.telescope.ui.fragment.image.entity.AlbumItem
+import com.altavan.telescope.ui.fragment.image.entity.CLICK_POSITION
+import com.altavan.telescope.ui.fragment.image.entity.IS_LOCAL_VIDEO
+import com.altavan.telescope.ui.fragment.image.entity.TYPE_PHOTO
+import com.altavan.telescope.ui.fragment.image.entity.TYPE_VIDEO
 import com.altavan.telescope.ui.widget.CustomDialog
 import com.altavan.telescope.ui.widget.GridSpacingItemDecoration
 import com.altavan.telescope.utils.AppFileUtils
@@ -77,7 +83,7 @@ class DvrFragment : Hilt_DvrFragment() {
                     showErrorTip(false)
                 }
             }
-            localViewModel.loadLocalFile(dashboardViewModel.dataType.value == "Normal")
+            localViewModel.loadLocalFile(dashboardViewModel.dataType.value == TYPE_VIDEO)
 
             dashboardViewModel.isEditMode.observe(this@DvrFragment) { isEdit ->
                 if (!isEdit) {
@@ -105,7 +111,7 @@ class DvrFragment : Hilt_DvrFragment() {
     }
 
     override fun handleView(savedInstanceState: Bundle?) {
-        if (dashboardViewModel.dataType.value == "Normal") {
+        if (dashboardViewModel.dataType.value == TYPE_VIDEO) {
             replaceVideo()
         } else {
             replacePhoto()
@@ -114,12 +120,12 @@ class DvrFragment : Hilt_DvrFragment() {
         //监听dataType变化
         dashboardViewModel.dataType.observe(viewLifecycleOwner) {
             isFirstLoad = true
-            if (it == "Normal") {
+            if (it == TYPE_VIDEO) {
                 replaceVideo()
             } else {
                 replacePhoto()
             }
-            localViewModel.loadLocalFile(it == "Normal")
+            localViewModel.loadLocalFile(it == TYPE_VIDEO)
             dashboardViewModel.loadPagingData(it)
             // Subscribes to the paging stream again for the new type, in place of the earlier
             // stream. AutoDispose ends it with the lifecycle, and nothing happens if the stream is null.
@@ -135,7 +141,7 @@ class DvrFragment : Hilt_DvrFragment() {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 // Items of view type 9977 take one column, all others span the whole row
                 override fun getSpanSize(position: Int): Int {
-                    return if (fileListAdapter.getItemViewType(position) == 9977) {
+                    return if (fileListAdapter.getItemViewType(position) == ADAPTER_TYPE_ITEM) {
                         1
                     } else {
                         spanCount
@@ -168,7 +174,7 @@ class DvrFragment : Hilt_DvrFragment() {
                     }
                 }
                 is LoadState.Error -> {
-                    if (dashboardViewModel.dataType.value == "Normal") {
+                    if (dashboardViewModel.dataType.value == TYPE_VIDEO) {
                         ToastUtils.showShort(R.string.load_video_failed)
                     } else {
                         ToastUtils.showShort(R.string.load_photo_failed)
@@ -203,10 +209,10 @@ class DvrFragment : Hilt_DvrFragment() {
                     dashboardViewModel.albumItemList.value = albumItems.filterIsInstance<AlbumItem>()
 
                     val bundle = Bundle().apply {
-                        putInt("click_position", realPos)
+                        putInt(CLICK_POSITION, realPos)
                     }
-                    if (dashboardViewModel.dataType.value == "Normal") {
-                        bundle.putBoolean("is_local_video", false)
+                    if (dashboardViewModel.dataType.value == TYPE_VIDEO) {
+                        bundle.putBoolean(IS_LOCAL_VIDEO, false)
                         navController.navigate(
                             R.id.action_fragment_dashboard_to_fragment_display_video,
                             bundle
@@ -236,8 +242,8 @@ class DvrFragment : Hilt_DvrFragment() {
             binding.tvPhoto.setTextColor(ColorUtils.getColor(R.color.grey_text))
             // Assigns only on a real change, because every dataType change resets the list and
             // reloads it through the observer at 108.
-            if (dashboardViewModel.dataType.value != "Normal") dashboardViewModel.dataType.value =
-                "Normal"
+            if (dashboardViewModel.dataType.value != TYPE_VIDEO) dashboardViewModel.dataType.value =
+                TYPE_VIDEO
         }
 
         binding.tvPhoto.dvrClick {
@@ -249,19 +255,19 @@ class DvrFragment : Hilt_DvrFragment() {
             binding.tvPhoto.setTextColor(ColorUtils.getColor(R.color.black))
             binding.tvVideo.setTextColor(ColorUtils.getColor(R.color.grey_text))
             // Already showing photos, so nothing else to do.
-            if (dashboardViewModel.dataType.value == "Photo") return@dvrClick
+            if (dashboardViewModel.dataType.value == TYPE_PHOTO) return@dvrClick
             // After going to video playback, the switch to Photo waits 1000 ms. The button is
             // unclickable during the wait, and the flag is cleared afterwards.
             if (goToPlayVideo) {
                 binding.tvPhoto.isClickable = false
                 lifecycleScope.launch {
                     delay(1000)
-                    dashboardViewModel.dataType.value = "Photo"
+                    dashboardViewModel.dataType.value = TYPE_PHOTO
                     binding.tvPhoto.isClickable = true
                     goToPlayVideo = false
                 }
             } else {
-                dashboardViewModel.dataType.value = "Photo"
+                dashboardViewModel.dataType.value = TYPE_PHOTO
             }
         }
 
@@ -310,7 +316,7 @@ class DvrFragment : Hilt_DvrFragment() {
         var filePath = ""
         val selectedItems = fileListAdapter.selectedItems
         // Only one video may be downloaded at a time. Photos allow several.
-        if (dashboardViewModel.dataType.value == "Normal" && selectedItems.size > 1) {
+        if (dashboardViewModel.dataType.value == TYPE_VIDEO && selectedItems.size > 1) {
             ToastUtils.showShort(R.string.only_one_tip)
             return
         }
@@ -335,7 +341,7 @@ class DvrFragment : Hilt_DvrFragment() {
             // fetched as "/dir/a01.jpg". The local filename on the next lines still keeps ".s_",
             // so it matches the existing-file check above.
             val path = it.path.replace("[.]s_".toRegex(), "")
-            val fileUrl = "http://203.0.113.1${path}"
+            val fileUrl = "$BASE_URL${path}"
             val filename = it.path.substringAfterLast("/") //获取文件名
             Pair(fileUrl, filename)
         }
@@ -362,7 +368,7 @@ class DvrFragment : Hilt_DvrFragment() {
         // progress. The cancel button and the error handler delete that partial file.
         disposableDownload = Observable.fromIterable(downloadList)
             .concatMap { (url, filename) ->
-                filePath = if (dashboardViewModel.dataType.value == "Normal") {
+                filePath = if (dashboardViewModel.dataType.value == TYPE_VIDEO) {
                     AppFileUtils.getLocalVideoDir().absolutePath + File.separator + filename
                 } else {
                     AppFileUtils.getLocalPhotoDir().absolutePath + File.separator + filename
@@ -388,7 +394,7 @@ class DvrFragment : Hilt_DvrFragment() {
                 ToastUtils.showShort(R.string.download_complete)
                 dashboardViewModel.isEditMode.value = false
                 fileListAdapter.refresh()
-                localViewModel.loadLocalFile(dashboardViewModel.dataType.value == "Normal")
+                localViewModel.loadLocalFile(dashboardViewModel.dataType.value == TYPE_VIDEO)
             }
     }
 
@@ -416,7 +422,7 @@ class DvrFragment : Hilt_DvrFragment() {
         if (isConnectedDvr) {
             // Only "Photo" gives the no-image text. Any other type, including "Normal", gives
             // no-video.
-            val noResId = if (dashboardViewModel.dataType.value == "Photo") {
+            val noResId = if (dashboardViewModel.dataType.value == TYPE_PHOTO) {
                 R.string.no_image
             } else {
                 R.string.no_video
