@@ -1,10 +1,12 @@
 package com.altavan.telescope.ui.widget;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
@@ -77,13 +79,12 @@ public class CustomDialog extends DialogFragment {
         builder.setView(binding.getRoot());
         AlertDialog alertDialog = builder.create();
         // Transparent window background, so only the inflated layout's own background shows.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 20dp inset on each side. Combined with the full-width layout below, the dialog spans the
         // screen minus 40dp.
         alertDialog.getWindow().getDecorView().setPadding(SizeUtils.dp2px(20), 0, SizeUtils.dp2px(20), 0);
         Window window = alertDialog.getWindow();
-        // -1 is MATCH_PARENT for width, -2 is WRAP_CONTENT for height.
-        window.setLayout(-1,-2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
         return alertDialog;
     }

@@ -1,5 +1,6 @@
 package com.altavan.telescope.ui.widget;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -70,9 +71,9 @@ public class CustomSingleChoiceDialog extends DialogFragment {
         // 50dp inset on each side with full width, so the dialog is the screen width minus 100dp.
         // Height wraps the content.
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.getDecorView().setPadding(SizeUtils.dp2px(50), 0, SizeUtils.dp2px(50), 0);
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
         binding.tvTitle.setText(title);
         // Clarify text is shown only when set. Otherwise the layout's own visibility for it

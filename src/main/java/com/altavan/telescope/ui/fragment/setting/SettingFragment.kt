@@ -96,13 +96,13 @@ class SettingFragment : Hilt_SettingFragment() {
                 confirmDialog.setContent(StringUtils.getString(R.string.format_tip))
                     .setPositiveClickListener { vm.modify("SD0", "format") }
                     .create()
-                    .show(childFragmentManager, "CustomDialog")
+                    .show(childFragmentManager, CustomDialog.TAG)
             }
             "factory" -> {
                 confirmDialog.setContent(StringUtils.getString(R.string.factory_tip))
                     .setPositiveClickListener { vm.modify("FactoryReset", "Restore") }
                     .create()
-                    .show(childFragmentManager, "CustomDialog")
+                    .show(childFragmentManager, CustomDialog.TAG)
             }
             "mic" -> {
                 // The third argument is true only for the option matching the current value; if it
@@ -115,7 +115,7 @@ class SettingFragment : Hilt_SettingFragment() {
                         vm.modify("ApkSetMic", list[position].value)
                     }
                     .create()
-                    .show(childFragmentManager, "CustomSingleChoiceDialog")
+                    .show(childFragmentManager, CustomSingleChoiceDialog.TAG)
             }
             "clipTime" -> {
                 list.add(ItemSingleChoice(StringUtils.getString(R.string.one_min), "1MIN", setting.videoClipTime=="1MIN"))
@@ -127,7 +127,7 @@ class SettingFragment : Hilt_SettingFragment() {
                         vm.modify("LoopingVideo", list[position].value)
                     }
                     .create()
-                    .show(childFragmentManager, "CustomSingleChoiceDialog")
+                    .show(childFragmentManager, CustomSingleChoiceDialog.TAG)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.altavan.telescope.ui.fragment.image.adapter
 import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.altavan.telescope.core.BASE_URL
 import com.altavan.telescope.core.base.BaseViewHolder
 import com.altavan.telescope.ui.fragment.image.entity.ADAPTER_TYPE_DATE
@@ -41,7 +42,7 @@ class FileListAdapter : PagingDataAdapter<Any, BaseViewHolder>(DIFF_CALLBACK) {
             holder.bind(item, isEditMode, BASE_URL + item.path)
             holder.itemView.setOnClickListener {
                 val pos = holder.bindingAdapterPosition
-                if (pos == -1) return@setOnClickListener
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
                 // In edit mode a tap toggles the cell before the listener hears of it.
                 if (isEditMode) {
                     item.isSelected = !item.isSelected

@@ -41,6 +41,7 @@ import javax.inject.Inject;
 import rxhttp.wrapper.param.RxHttp;
 
 import static com.altavan.telescope.core.ConstantKt.BASE_URL;
+import static com.altavan.telescope.core.ConstantKt.TOAST_DELAY_TIME;
 import static com.altavan.telescope.ui.fragment.image.entity.AlbumConstantsKt.CLICK_POSITION;
 
 /**
@@ -93,7 +94,7 @@ public class DvrPhotoPreviewFragment extends Hilt_DvrPhotoPreviewFragment<Fragme
         dashboardViewModel.getDeleteResult().observe(getViewLifecycleOwner(), result -> {
             if (result) {
                 ToastUtils.showShort(R.string.delete_success);
-                handler.postDelayed(this::onBackPressed, 400);
+                handler.postDelayed(this::onBackPressed, TOAST_DELAY_TIME);
             } else {
                 ToastUtils.showShort(R.string.delete_fail);
             }
@@ -139,7 +140,7 @@ public class DvrPhotoPreviewFragment extends Hilt_DvrPhotoPreviewFragment<Fragme
                     .setContent(getString(R.string.tip_sure_del))
                     .setPositiveClickListener(v1 -> deletePhoto())
                     .create()
-                    .show(getChildFragmentManager(), "CustomDialog");
+                    .show(getChildFragmentManager(), CustomDialog.TAG);
         });
     }
 

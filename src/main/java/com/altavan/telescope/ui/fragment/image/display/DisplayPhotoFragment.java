@@ -25,6 +25,7 @@ import com.altavan.telescope.ui.widget.CustomDialog;
 
 import java.io.File;
 
+import static com.altavan.telescope.core.ConstantKt.TOAST_DELAY_TIME;
 import static com.altavan.telescope.ui.fragment.image.entity.AlbumConstantsKt.LOCAL_PATH;
 
 /**
@@ -99,7 +100,7 @@ public class DisplayPhotoFragment extends Fragment {
                     .setContent(getString(R.string.tip_sure_del))
                     .setPositiveClickListener(v1 -> deletePhoto());
             CustomDialog dialog = builder.create();
-            dialog.show(getChildFragmentManager(), "CustomDialog");
+            dialog.show(getChildFragmentManager(), CustomDialog.TAG);
         });
     }
 
@@ -131,7 +132,7 @@ public class DisplayPhotoFragment extends Fragment {
         if (FileUtils.delete(adapter.getFileList().get(binding.viewpager.getCurrentItem()))) {
             ToastUtils.showShort(R.string.delete_success);
             // This delayed navigation is cleared in onDestroyView if the view goes first.
-            handler.postDelayed(() -> NavHostFragment.findNavController(this).navigateUp(), 400);
+            handler.postDelayed(() -> NavHostFragment.findNavController(this).navigateUp(), TOAST_DELAY_TIME);
         }
     }
 

@@ -170,7 +170,7 @@ class LocalFileFragment: BaseFragment<FragmentLocalFileBinding>(){
                 // do delete
                 toDelete(selectedItem)
             }.create()
-        dialog.show(childFragmentManager, "CustomDialog")
+        dialog.show(childFragmentManager, CustomDialog.TAG)
     }
 
     private fun toDelete(selectedItem: List<AlbumItem>) {
