@@ -51,6 +51,7 @@ import javax.inject.Inject;
 
 import rxhttp.wrapper.param.RxHttp;
 
+import static com.altavan.telescope.core.ConstantKt.TOAST_DELAY_TIME;
 import static com.altavan.telescope.ui.fragment.image.entity.AlbumConstantsKt.CLICK_POSITION;
 import static com.altavan.telescope.ui.fragment.image.entity.AlbumConstantsKt.IS_LOCAL_VIDEO;
 import static com.altavan.telescope.ui.fragment.image.entity.AlbumConstantsKt.LOCAL_PATH;
@@ -165,7 +166,7 @@ public class DisplayVideoFragment extends Hilt_DisplayVideoFragment {
                     .setContent(getString(R.string.tip_sure_del))
                     .setPositiveClickListener(v1 -> deleteVideo());
             CustomDialog dialog = builder.create();
-            dialog.show(getChildFragmentManager(), "CustomDialog");
+            dialog.show(getChildFragmentManager(), CustomDialog.TAG);
         });
 
         binding.pictureplayerbarBack.setOnClickListener(v -> back());
@@ -307,7 +308,7 @@ public class DisplayVideoFragment extends Hilt_DisplayVideoFragment {
             // Remote deletes finish asynchronously. Navigation waits for a successful result here.
             dashboardViewModel.getDeleteResult().observe(getViewLifecycleOwner(), success -> {
                 if (success) {
-                    handler.postDelayed(() -> NavHostFragment.findNavController(this).navigateUp(), 400);
+                    handler.postDelayed(() -> NavHostFragment.findNavController(this).navigateUp(), TOAST_DELAY_TIME);
                 }
             });
         }
@@ -324,20 +325,19 @@ public class DisplayVideoFragment extends Hilt_DisplayVideoFragment {
         Uri uri = Uri.fromFile(file);
         ExoPlayerFragment playerFragment = (ExoPlayerFragment) binding.player.getFragment();
         playerFragment.play(uri.toString());
-        int currentIndex = currentFileIndex;
-        handPreAndNextButtonState(currentIndex, localFileList.size());
+        handlePreAndNextButtonState(currentFileIndex, localFileList.size());
     }
 
     /**
      * Plays an album path over HTTP, titled with its last path segment.
      */
     private void initDvrPlayer(String path) {
-        String title = geTitleFromPath(path);
+        String title = getTitleFromPath(path);
         binding.pictureplayerbarTitle.setText(title);
         Uri uri = Uri.parse(getDvrFileDisplayUrl(path));
         ExoPlayerFragment playerFragment = (ExoPlayerFragment) binding.player.getFragment();
         playerFragment.play(uri.toString());
-        handPreAndNextButtonState(currentFileIndex, albumItemList.size());
+        handlePreAndNextButtonState(currentFileIndex, albumItemList.size());
     }
 
     private void back() {
@@ -445,7 +445,7 @@ public class DisplayVideoFragment extends Hilt_DisplayVideoFragment {
      * Returns the text after the last '/'. A name ending in '/' or having no '/' is returned
      * whole.
      */
-    private String geTitleFromDvrFile(DvrFile dvrFile) {
+    private String getTitleFromDvrFile(DvrFile dvrFile) {
         String name = dvrFile.getName();
         int index = name.lastIndexOf("/") + 1;
         if (index < name.length()) {
@@ -458,7 +458,7 @@ public class DisplayVideoFragment extends Hilt_DisplayVideoFragment {
      * Returns the text after the last '/', e.g. "/a/b.mp4" gives "b.mp4". A path ending in '/' or
      * having no '/' is returned whole.
      */
-    private String geTitleFromPath(String path) {
+    private String getTitleFromPath(String path) {
         int index = path.lastIndexOf("/") + 1;
         if (index < path.length()) {
             return path.substring(index);
@@ -470,7 +470,7 @@ public class DisplayVideoFragment extends Hilt_DisplayVideoFragment {
      * Dims a button at either end. With size 1 and index 0 both are dimmed, and index -1 dims
      * prev.
      */
-    private void handPreAndNextButtonState(int index, int size) {
+    private void handlePreAndNextButtonState(int index, int size) {
         if (index >= size - 1) {
             binding.ivNext.setAlpha(0.3F);
         } else {

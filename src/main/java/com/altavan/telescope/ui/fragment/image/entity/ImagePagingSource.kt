@@ -23,7 +23,7 @@ class ImagePagingSource(private val apiServiceKt: ApiServiceKt, private val type
             val responseString =
                 apiServiceKt.getAlbumFiles(DIR, type, count = LOAD_PAGE_SIZE, from = position * LOAD_PAGE_SIZE).string()
             val prevKey = if (position == 0) null else position - 1
-            val data = dealData(responseString)
+            val data = parseFiles(responseString)
             // A page shorter than 16 ends the list; a full last page costs one extra empty load.
             val nextKey = if (data.size < LOAD_PAGE_SIZE) null else position + 1
             // The parse above runs before this check, so a body without XML fails as Error, not
@@ -47,10 +47,10 @@ class ImagePagingSource(private val apiServiceKt: ApiServiceKt, private val type
     /**
      * Keeps the text from the first '<' to the last '>'; with neither present substring throws.
      */
-    private fun dealData(responseString: String):List<DvrFile>{
-        val indexOf = responseString.indexOf("<")
-        val lastIndexOf = responseString.lastIndexOf(">")
-        val substring = responseString.substring(indexOf, lastIndexOf + 1)
-        return XmlUtil.xml2DvrFile(substring)
+    private fun parseFiles(responseString: String):List<DvrFile>{
+        val xmlStart = responseString.indexOf("<")
+        val xmlEnd = responseString.lastIndexOf(">")
+        val xml = responseString.substring(xmlStart, xmlEnd + 1)
+        return XmlUtil.xml2DvrFile(xml)
     }
 }

@@ -166,8 +166,8 @@ class DvrFragment : Hilt_DvrFragment() {
                         showErrorTip(false)
                         return@addLoadStateListener
                     }
-                    // The spinner shows only on the first load after a type switch (109 resets the
-                    // flag). Later refresh() calls load without it.
+                    // The spinner shows only on the first load after a type switch (the dataType
+                    // observer resets the flag). Later refresh() calls load without it.
                     if (isFirstLoad) {
                         showLoading()
                         isFirstLoad = false
@@ -241,7 +241,7 @@ class DvrFragment : Hilt_DvrFragment() {
             binding.tvVideo.setTextColor(ColorUtils.getColor(R.color.black))
             binding.tvPhoto.setTextColor(ColorUtils.getColor(R.color.grey_text))
             // Assigns only on a real change, because every dataType change resets the list and
-            // reloads it through the observer at 108.
+            // reloads it through the dataType observer.
             if (dashboardViewModel.dataType.value != TYPE_VIDEO) dashboardViewModel.dataType.value =
                 TYPE_VIDEO
         }
@@ -304,7 +304,7 @@ class DvrFragment : Hilt_DvrFragment() {
             message
         ).setPositiveClickListener {
             toDelete(selectedItems)
-        }.create().show(childFragmentManager, "CustomDialog")
+        }.create().show(childFragmentManager, CustomDialog.TAG)
     }
 
     private fun toDelete(selectedItems: MutableList<AlbumItem>) {
@@ -322,8 +322,8 @@ class DvrFragment : Hilt_DvrFragment() {
         }
 
         // fileListLiveData must already hold a value, or !! throws.
-        val fileListLiveData = localViewModel.fileListLiveData.value!!
-        val existList = fileListLiveData.map { it.name.trim() }
+        val localFiles = localViewModel.fileListLiveData.value!!
+        val existList = localFiles.map { it.name.trim() }
         // Skips items whose last path segment already matches a local file name. Local names are
         // trimmed but remote names are not.
         val realList = selectedItems.filterNot { existList.contains(it.path.substringAfterLast("/")) }
