@@ -175,10 +175,10 @@ public class HeartbeatService extends Hilt_HeartbeatService {
                     // 2  -> recording state (key=value)
                     // 3  -> SD card state (key=value)
                     if (split.length < 3) return;
-                    String RecordStringResponse = split[2];
+                    String recordStringResponse = split[2];
 
-                    if (RecordStringResponse != null) {
-                        String[] parts = RecordStringResponse.split("=");
+                    if (recordStringResponse != null) {
+                        String[] parts = recordStringResponse.split("=");
                         // Values 1 and 2 both count as recording; for example, REC=2 sets
                         // recording to true.
                         if (parts[1].equals("1") || parts[1].equals("2")) {
@@ -193,10 +193,10 @@ public class HeartbeatService extends Hilt_HeartbeatService {
                     // The SD card state is read only when exactly four lines come back. A fourth
                     // line ending in =2 means ready; any other value means gone.
                     if (split.length == 4) {
-                        String SdCardResponse = split[3];
-                        if (SdCardResponse != null) {
-                            String[] SdParts = SdCardResponse.split("=");
-                            if (SdParts[1].equals("2")) {
+                        String sdCardResponse = split[3];
+                        if (sdCardResponse != null) {
+                            String[] sdParts = sdCardResponse.split("=");
+                            if (sdParts[1].equals("2")) {
                                 App.Companion.getAppViewModel().setSdCardReady(true);
                                 EventBus.getDefault().post(new EventBusMessage("IS_SDCARD_READY"));
                             } else {

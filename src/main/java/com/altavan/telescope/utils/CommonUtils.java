@@ -9,32 +9,32 @@ import java.util.concurrent.TimeUnit;
 public class CommonUtils {
 
     /**
-     * mm holds hours, ss minutes and ms seconds. Only minutes:seconds within the hour are
-     * returned. E.g. 3725000 ms gives mm=1, ss=2, ms=5 and returns "02:05".
+     * Only minutes:seconds within the hour are returned. E.g. 3725000 ms gives 1 hour, 2 minutes
+     * and 5 seconds, and returns "02:05".
      */
     public static String getMediaTime(int timeMs) {
-        int mm = timeMs / 3600 / 1000;
-        int ss = (timeMs - mm * 3600 * 1000) / 60 / 1000;
-        int ms = (timeMs - mm * 3600 * 1000 - ss * 60 * 1000) / 1000;
-        String hh2;
-        String ss2;
-        String ms2;
-        if (mm < 10) {
-            hh2 = "0" + String.valueOf(mm);
+        int hours = timeMs / 3600 / 1000;
+        int minutes = (timeMs - hours * 3600 * 1000) / 60 / 1000;
+        int seconds = (timeMs - hours * 3600 * 1000 - minutes * 60 * 1000) / 1000;
+        String hoursText;
+        String minutesText;
+        String secondsText;
+        if (hours < 10) {
+            hoursText = "0" + hours;
         } else {
-            hh2 = String.valueOf(mm);
+            hoursText = String.valueOf(hours);
         }
-        if (ss < 10) {
-            ss2 = "0" + String.valueOf(ss);
+        if (minutes < 10) {
+            minutesText = "0" + minutes;
         } else {
-            ss2 = String.valueOf(ss);
+            minutesText = String.valueOf(minutes);
         }
-        if (ms < 10) {
-            ms2 = "0" + String.valueOf(ms);
+        if (seconds < 10) {
+            secondsText = "0" + seconds;
         } else {
-            ms2 = String.valueOf(ms);
+            secondsText = String.valueOf(seconds);
         }
-        return ss2 + ":" + ms2;
+        return minutesText + ":" + secondsText;
     }
 
     public static void runWithIoThread(Runnable runnable) {

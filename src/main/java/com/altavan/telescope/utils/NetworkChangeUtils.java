@@ -43,7 +43,6 @@ public class NetworkChangeUtils {
                 ToastUtils.showShort(R.string.no_cellular_tip);
                 return;
             }
-            long start = System.currentTimeMillis();
             // 获取连接管理器
             final ConnectivityManager connectivityManager = (ConnectivityManager) App.Companion.getApp().
                     getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -72,7 +71,7 @@ public class NetworkChangeUtils {
                     super.onAvailable(network);
                     // Binding sends every socket this process opens afterwards over this network,
                     // until resetNetwork binds null.
-                    boolean isBound = connectivityManager.bindProcessToNetwork(network);
+                    connectivityManager.bindProcessToNetwork(network);
                     LogUtils.i("force cellular onAvailable. no callback");
                 }
 
@@ -102,7 +101,6 @@ public class NetworkChangeUtils {
                 ToastUtils.showShort(R.string.no_cellular_tip);
                 return;
             }
-            long start = System.currentTimeMillis();
             // 获取连接管理器
             final ConnectivityManager connectivityManager = (ConnectivityManager) App.Companion.getApp().
                     getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -105,7 +105,7 @@ object UploadUtils {
     //文件切割传输
     private fun file2chunkList(file: File): List<ByteArray> {
         val bufferSize = PACKAGE_LENGTH
-        val chunkBase64Binary: MutableList<ByteArray> = ArrayList()
+        val chunks: MutableList<ByteArray> = ArrayList()
         FileInputStream(file).use {
             while (true) {
                 // A fresh buffer is made on every pass, so chunks already in the list are never
@@ -117,13 +117,13 @@ object UploadUtils {
                 if (len < bufferSize) {
                     // 读到文件末尾时 len 为 -1
                     if (len > 0) {
-                        chunkBase64Binary.add(buffer.copyOf(len))
+                        chunks.add(buffer.copyOf(len))
                     }
                     break
                 }
-                chunkBase64Binary.add(buffer)
+                chunks.add(buffer)
             }
         }
-        return chunkBase64Binary
+        return chunks
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class Setting(
     @SerializedName("Camera.Menu.ApkLanguageList") val apkLanguageList: String,
-    @SerializedName("Camera.Menu.FWversion") val FWversion: String,
+    @SerializedName("Camera.Menu.FWversion") val fwVersion: String,
     @SerializedName("Camera.Menu.ApkBranchId") val apkBranchId: String,
     @SerializedName("sys.info.proj") val proj: String,
     @SerializedName("Camera.Menu.status.rearCam") val rearCamState: String,

@@ -81,7 +81,7 @@ class OTAFragment : Hilt_OTAFragment() {
             }.setNegativeButton(R.string.cancel) { dialog, _ ->
                 job?.cancel()
                 dialog.cancel()
-                //4 网络切换
+                // 网络切换
                 NetworkChangeUtils.forceWifi()
             }
                 .show()
@@ -106,12 +106,12 @@ class OTAFragment : Hilt_OTAFragment() {
             }
         }
         binding.btnPush.dvrClick {
-            //1 验证sdcard
+            // 验证sdcard
             if (!App.appViewModel.sdCardReady) {
                 ToastUtils.showShort(R.string.no_sd_card)
                 return@dvrClick
             }
-            //4 网络切换
+            // 网络切换
             NetworkChangeUtils.forceWifi()
             upload()
         }
@@ -143,10 +143,10 @@ class OTAFragment : Hilt_OTAFragment() {
                     downloadSize: Long,
                     totalSize: Long
                 ) {
-                    val totalMB = (totalSize / 1024).toInt() //KB
-                    dialog.max = totalMB
-                    val progressMB = (progress * totalMB).toInt()
-                    dialog.progress = progressMB
+                    val totalKB = (totalSize / 1024).toInt()
+                    dialog.max = totalKB
+                    val progressKB = (progress * totalKB).toInt()
+                    dialog.progress = progressKB
                 }
 
                 override fun onDownloadSuccess(file: File) {
@@ -169,7 +169,7 @@ class OTAFragment : Hilt_OTAFragment() {
 
     private fun upload() {
         val dialog = ProgressDialog(context)
-        val totalMB = (OTA_FILE.length() / 1024).toInt()//KB
+        val totalKB = (OTA_FILE.length() / 1024).toInt()
         dialog.apply {
             setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
             setTitle(R.string.push_package)
@@ -181,7 +181,7 @@ class OTAFragment : Hilt_OTAFragment() {
             setButton(
                 DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), cancel
             )
-            max = totalMB
+            max = totalKB
 
         }.show()
         job?.cancel()
@@ -191,15 +191,15 @@ class OTAFragment : Hilt_OTAFragment() {
                 if (it == 1.0f) {
                     dialog.cancel()
                     ToastUtils.showShort(R.string.upload_complete)
-                    //4 重启
+                    // 重启
                     viewModel.restart()
                 } else if (it == -1.0f) {
                     dialog.cancel()
                     ToastUtils.showShort(R.string.error_tip)
                 } else {
-                    val progressMB =
-                        (it * totalMB).toInt()
-                    dialog.progress = progressMB
+                    val progressKB =
+                        (it * totalKB).toInt()
+                    dialog.progress = progressKB
                 }
             }
             UploadUtils.uploadOTA(OTA_FILE, progress)
