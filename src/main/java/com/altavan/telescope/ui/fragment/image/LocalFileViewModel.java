@@ -7,7 +7,6 @@ import com.altavan.telescope.utils.AppFileUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
@@ -51,7 +50,7 @@ public class LocalFileViewModel extends ViewModel {
      */
     private Observable<List<File>> getLocalVideoList(File dir) {
         // Emits one list and completes. The directory is read again on every subscription.
-        return Observable.create((ObservableOnSubscribe<List<File>>) emitter -> {
+        return Observable.create(emitter -> {
             List<File> localVideoList = AppFileUtils.getVideoList(dir);
             emitter.onNext(localVideoList);
             emitter.onComplete();
@@ -64,7 +63,7 @@ public class LocalFileViewModel extends ViewModel {
      * @param dir 目录
      */
     private Observable<List<File>> getLocalImageList(File dir) {
-        return Observable.create((ObservableOnSubscribe<List<File>>) emitter -> {
+        return Observable.create(emitter -> {
             List<File> localImageList = AppFileUtils.getImageList(dir);
             emitter.onNext(localImageList);
             emitter.onComplete();

@@ -190,7 +190,7 @@ public class DisplayVideoFragment extends Hilt_DisplayVideoFragment {
         // where it paused.
         binding.ivPlaOrPause2.setOnClickListener(v -> {
             if (isPlaying) {
-                ExoPlayerFragment playerFragment = (ExoPlayerFragment) binding.player.getFragment();
+                ExoPlayerFragment playerFragment = binding.player.getFragment();
                 playerFragment.pause();
                 binding.ivPlaOrPause2.setImageResource(R.drawable.selector_devicefunctionbar_imagebtn_play);
             } else {
@@ -201,7 +201,7 @@ public class DisplayVideoFragment extends Hilt_DisplayVideoFragment {
                     } else {
                         uri = Uri.parse(getDvrFileDisplayUrl(albumItemList.get(currentFileIndex).getPath()));
                     }
-                    ExoPlayerFragment playerFragment = (ExoPlayerFragment) binding.player.getFragment();
+                    ExoPlayerFragment playerFragment = binding.player.getFragment();
                     playerFragment.play(uri.toString());
                 } else {
                     ((ExoPlayerFragment) binding.player.getFragment()).play();
@@ -263,7 +263,7 @@ public class DisplayVideoFragment extends Hilt_DisplayVideoFragment {
             // receives the total duration.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                ExoPlayerFragment playerFragment = (ExoPlayerFragment) binding.player.getFragment();
+                ExoPlayerFragment playerFragment = binding.player.getFragment();
                 playerFragment.seekTo(seekBar.getProgress());
             }
         });
@@ -273,7 +273,7 @@ public class DisplayVideoFragment extends Hilt_DisplayVideoFragment {
     }
 
     private void initData() {
-        exoPlayerFragment = (ExoPlayerFragment) binding.player.getFragment();
+        exoPlayerFragment = binding.player.getFragment();
         localFileViewModel = new ViewModelProvider(requireActivity()).get(LocalFileViewModel.class);
         // Copied even in remote mode, because downloadVideo checks it for an existing file with
         // the same name.
@@ -323,7 +323,7 @@ public class DisplayVideoFragment extends Hilt_DisplayVideoFragment {
     private void initPlayer(File file) {
         binding.pictureplayerbarTitle.setText(file.getName());
         Uri uri = Uri.fromFile(file);
-        ExoPlayerFragment playerFragment = (ExoPlayerFragment) binding.player.getFragment();
+        ExoPlayerFragment playerFragment = binding.player.getFragment();
         playerFragment.play(uri.toString());
         handlePreAndNextButtonState(currentFileIndex, localFileList.size());
     }
@@ -335,7 +335,7 @@ public class DisplayVideoFragment extends Hilt_DisplayVideoFragment {
         String title = getTitleFromPath(path);
         binding.pictureplayerbarTitle.setText(title);
         Uri uri = Uri.parse(getDvrFileDisplayUrl(path));
-        ExoPlayerFragment playerFragment = (ExoPlayerFragment) binding.player.getFragment();
+        ExoPlayerFragment playerFragment = binding.player.getFragment();
         playerFragment.play(uri.toString());
         handlePreAndNextButtonState(currentFileIndex, albumItemList.size());
     }
