@@ -1,8 +1,6 @@
 package com.altavan.telescope.annotation
 
 import javax.inject.Qualifier
-import kotlin.annotation.AnnotationRetention
-import kotlin.annotation.Retention
 
 /**
  * Qualifier that keeps this binding apart from an unqualified one of the same type.

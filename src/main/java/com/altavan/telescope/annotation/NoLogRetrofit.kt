@@ -1,8 +1,6 @@
 package com.altavan.telescope.annotation
 
 import javax.inject.Qualifier
-import kotlin.annotation.AnnotationRetention
-import kotlin.annotation.Retention
 
 /**
  * Injection sites must carry this qualifier to receive the matching qualified binding.

@@ -16,7 +16,6 @@ import com.altavan.telescope.R
 import com.altavan.telescope.core.base.BaseFragment
 import com.altavan.telescope.databinding.FragmentFaqBinding
 import com.altavan.telescope.extension.click
-import kotlin.jvm.JvmStatic
 
 /**
  * Shows one question and answer pair chosen by the serial argument.
