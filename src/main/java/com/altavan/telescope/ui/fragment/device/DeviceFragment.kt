@@ -193,19 +193,24 @@ class DeviceFragment : Hilt_DeviceFragment() {
         viewModel.manualStopRecordResult.observe(viewLifecycleOwner) {
             if (it) {
                 ToastUtils.showShort(R.string.record_stop)
-                isRecording = false
-                stopRecAnim()
-                //按钮恢复未录像样式
-                if (isFullScreen) {
-                    vlcPlayerFragment?.setIsRecording(false)
-                } else {
-                    binding.ivControl.isActivated = false
-                }
+                showNotRecording()
             } else {
                 ToastUtils.showShort(R.string.error_tip)
                 // The camera records on, also when photo mode cleared the flag before the stop.
                 isRecording = true
             }
+        }
+    }
+
+    /** The screen leaves its recording state: flag, blinking sign and control button. */
+    private fun showNotRecording() {
+        isRecording = false
+        stopRecAnim()
+        //按钮恢复未录像样式
+        if (isFullScreen) {
+            vlcPlayerFragment?.setIsRecording(false)
+        } else {
+            binding.ivControl.isActivated = false
         }
     }
 
@@ -233,13 +238,7 @@ class DeviceFragment : Hilt_DeviceFragment() {
         when (event.message) {
             "IS_NOT_RECORDING" -> {
                 //dvr停止录像了
-                stopRecAnim()
-                isRecording = false
-                if (isFullScreen) {
-                    vlcPlayerFragment?.setIsRecording(false)
-                } else {
-                    binding.ivControl.isActivated = false
-                }
+                showNotRecording()
             }
 
             "IS_SDCARD_GONE" -> {

@@ -74,10 +74,7 @@ class DvrFragment : Hilt_DvrFragment() {
             App.appViewModel.isConnectedDvr.observe(this@DvrFragment) {
                 if (it) {
                     // dataType must hold a value once connected, or !! throws.
-                    dashboardViewModel.loadPagingData(dashboardViewModel.dataType.value!!)
-                    disposablePaging?.dispose()
-                    disposablePaging = dashboardViewModel.flowableDvrFile?.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
-                        ?.subscribe { fileListAdapter.submitData(lifecycle, it) }
+                    loadPaging(dashboardViewModel.dataType.value!!)
                     hideErrorTip()
                 } else {
                     showErrorTip(false)
@@ -126,14 +123,7 @@ class DvrFragment : Hilt_DvrFragment() {
                 replacePhoto()
             }
             localViewModel.loadLocalFile(it == TYPE_VIDEO)
-            dashboardViewModel.loadPagingData(it)
-            // Subscribes to the paging stream again for the new type, in place of the earlier
-            // stream. AutoDispose ends it with the lifecycle, and nothing happens if the stream is null.
-            disposablePaging?.dispose()
-            disposablePaging = dashboardViewModel.flowableDvrFile?.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
-                ?.subscribe {
-                    fileListAdapter.submitData(lifecycle, it)
-                }
+            loadPaging(it)
         }
 
         // Three columns. Only items of type 9977 take a single cell.
@@ -228,6 +218,19 @@ class DvrFragment : Hilt_DvrFragment() {
             }
         }
 
+    }
+
+    /**
+     * Subscribes to the paging stream of the given type, in place of the earlier stream. AutoDispose
+     * ends it with the lifecycle, and nothing happens if the stream is null.
+     */
+    private fun loadPaging(type: String) {
+        dashboardViewModel.loadPagingData(type)
+        disposablePaging?.dispose()
+        disposablePaging = dashboardViewModel.flowableDvrFile?.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
+            ?.subscribe {
+                fileListAdapter.submitData(lifecycle, it)
+            }
     }
 
     override fun initListener() {
